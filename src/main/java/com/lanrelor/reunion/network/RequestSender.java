@@ -8,7 +8,6 @@ import com.lanrelor.reunion.core.constant.MessageHandlerRegistry;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.DeviceIdHelper;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
-import com.lanrelor.reunion.core.helper.http.HttpCallback;
 import com.lanrelor.reunion.core.helper.f.HttpHelper;
 import com.lanrelor.reunion.core.helper.f.HttpMethod;
 import com.lanrelor.reunion.core.listener.ApiCallback;
@@ -90,7 +89,7 @@ public class RequestSender {
     private static void postRequest(String url, RequestParams params, final ResponseCallback callback) {
         final int msgType = params.getMsgType();
         HttpHelper.RequestBuilder requestBuilder = new HttpHelper.RequestBuilder(HttpMethod.POST, url);
-        requestBuilder.setBody(params.toJsonString()).setCallback(new HttpCallback.JsonCallback() {
+        requestBuilder.setBody(params.toJsonString()).setCallback(new com.lanrelor.reunion.core.helper.f.ResponseCallback.JsonCallback() {
             @Override
             public void onSuccess(JSONObject responseJson) {
                 BaseResponse response = parseResponse(msgType, responseJson.toString());

@@ -31,8 +31,8 @@ import orion.sdk.lib.core.data.local.store.KeyValueStore;
 import orion.sdk.lib.core.data.local.identity.ClientIdProvider;
 import orion.sdk.lib.core.net.ReportClient;
 import orion.sdk.lib.core.net.model.LogEntry;
-import orion.sdk.lib.core.log.SdkLogger;
-import orion.sdk.lib.core.config.options.InitOptions;
+import com.dallatro.orion.sdk.log.SdkLogger;
+import orion.sdk.internal.core.init.options.InitOptions;
 import orion.sdk.lib.core.config.options.SdkConfig;
 
 import java.lang.ref.WeakReference;
@@ -123,6 +123,7 @@ public class OrionManager {
         try {
             // Held weakly, so getContext can return null once the context is collected.
             this.contextRef = new WeakReference<>(context);
+            SdkConfig.setContext(context);
             applyInitOptions(initOptions);
             setAppInfo(appId, appVersion, cpChannelId, initOptions);
             initStores(context);

@@ -80,7 +80,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
 		// Any exception is logged and swallowed, so the splash counts keep their previous values,
 		// which start at 0.
 		try {
-			JSONObject configInfo = ConfigLoader.loadConfig(context, SDKConfig.channelConfigFile);
+			JSONObject configInfo = ConfigLoader.readJsonConfig(context, SDKConfig.channelConfigFile);
 			if (configInfo == null || TextUtils.isEmpty(configInfo.toString())) {
 				ReunionLog.error("initAdapterFactory fail, configInfo is empty !");
 				return;
@@ -91,7 +91,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
 			// A cached app info is reused; the config is only parsed into one when none exists
 			// yet.
 			if (appInfo == null) {
-				appInfo = AppInfoHelper.initAppInfo(configInfo);
+				appInfo = AppInfoHelper.initAppInfo(context, configInfo);
 			}
 			if (appInfo == null) {
 				ReunionLog.error("initAdapterFactory fail, appInfo is null!");

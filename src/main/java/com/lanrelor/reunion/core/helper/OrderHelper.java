@@ -10,12 +10,12 @@ import com.lanrelor.reunion.network.RequestSender;
 import com.lanrelor.reunion.message.request.PayOrderMessage;
 import com.lanrelor.reunion.message.response.OrderResponse;
 
-public class ReportHelper2 {
+public class OrderHelper {
     /**
      * Creates a pay order on the server from the given product and payment data. It adds apcId
      * from the init config and the ad media and ad sense IDs from ReunionSDK.
      */
-    public static void reportEvent(
+    public static void createOrder(
             final ReportListener listener,
             final int infullType,
             String packageData,
@@ -23,19 +23,19 @@ public class ReportHelper2 {
             final String productId,
             final String productName,
             final int amount,
-            String productDesc,
-            String infullData2,
-            final String cpUserId,
-            final int productType,
-            final int currencyType
+            String notifyUrl,
+            String returnUrl,
+            String expandData,
+            final int addictLimitFlag,
+            final int cpUserId
     ) {
         RequestParams requestParams = new RequestParams();
         // cache is used without a null check, so the init config must be loaded before this is
         // called.
         InitConfigCache cache = AppInfoHelper.getInitConfigCache();
-        String apcId = cache.getApcId();
-        String adMediaId = ReunionSDK.getAdMediaId();
-        String adSenseId = ReunionSDK.getAdsenseId();
+        int apcId = cache.getApcId();
+        int adMediaId = ReunionSDK.getAdMediaId();
+        int adSenseId = ReunionSDK.getAdsenseId();
         // Several arguments are Strings, so a swapped position still compiles. The order must
         // match the PayOrderMessage constructor.
         requestParams.setFuncMsg(new PayOrderMessage(
@@ -46,13 +46,13 @@ public class ReportHelper2 {
                 productId,
                 productName,
                 amount,
-                productDesc,
-                infullData2,
-                cpUserId,
+                notifyUrl,
+                returnUrl,
+                expandData,
                 adMediaId,
                 adSenseId,
-                productType,
-                currencyType
+                addictLimitFlag,
+                cpUserId
         ));
         RequestSender.send(requestParams, new ApiCallback() {
             @Override

@@ -1,0 +1,9 @@
+package com.lanrelor.reunion.core.listener;
+
+import org.json.JSONObject;
+
+public interface ReunionBindMobileListener {
+    void onSuccess(JSONObject data);
+
+    void onFailed(String message);
+}

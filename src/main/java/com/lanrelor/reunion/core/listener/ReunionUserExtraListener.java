@@ -1,0 +1,9 @@
+package com.lanrelor.reunion.core.listener;
+
+import com.lanrelor.reunion.core.bean.UserExtraInfo;
+
+public interface ReunionUserExtraListener {
+    void onSuccess(UserExtraInfo userExtraInfo);
+
+    void onFailed(String message);
+}

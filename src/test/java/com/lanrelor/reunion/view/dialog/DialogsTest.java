@@ -1,0 +1,182 @@
+package com.lanrelor.reunion.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.lanrelor.reunion.R;
+import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.core.bean.OrderInfo;
+import com.lanrelor.reunion.core.constant.AddictLimitType;
+import com.lanrelor.reunion.core.helper.PayOrderHelper;
+import com.lanrelor.reunion.core.helper.PermissionHelper;
+import com.lanrelor.reunion.core.helper.PrivacyHelper;
+import com.lanrelor.reunion.core.listener.CheckPrivacyListener;
+import com.lanrelor.reunion.core.listener.ReunionPayListener;
+import com.lanrelor.reunion.core.listener.ReunionPrivacyListener;
+import com.lanrelor.reunion.view.webview.BaseWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The SDK's dialogs as ReunionSDK opens them: permission, privacy (xiaomi adapter), pay confirm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DialogsTest {
+    private Activity activity;
+    private final StringBuilder heard = new StringBuilder();
+
+    @Before
+    public void setUp() {
+        ReunionSDK.initApplication(RuntimeEnvironment.getApplication(), null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void click(Dialog dialog, String idName) throws Exception {
+        dialog.findViewById(R.id.class.getField(idName).getInt(null)).performClick();
+    }
+
+    @Test
+    public void permissionDialogUntilAgreed() throws Exception {
+        int before = BaseDialog.getCurrentDialog();
+        ReunionSDK.checkPermission(activity, () -> heard.append("agreed;"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
+        assertEquals(before + 1, BaseDialog.getCurrentDialog());
+        String text = ((TextView) dialog.findViewById(R.id.rn_permission_content)).getText().toString();
+        assertTrue(text, text.contains("电话：识别设备，保障账号安全") && text.contains("存储："));
+        assertEquals("", heard.toString());
+
+        click(dialog, "rn_permission_btn_agree");
+        assertFalse(dialog.isShowing());
+        assertEquals(before, BaseDialog.getCurrentDialog());
+        assertTrue(PermissionHelper.isPermissionGranted());
+        assertEquals("agreed;", heard.toString());
+
+        // granted before: answered at once, no dialog
+        ReunionSDK.checkPermission(activity, () -> heard.append("again;"));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals("agreed;again;", heard.toString());
+    }
+
+    @Test
+    public void privacyDialogLinksRefuseThenAgree() throws Exception {
+        CheckPrivacyListener listener = new CheckPrivacyListener() {
+            @Override
+            public void onAgree() {
+                heard.append("agree;");
+            }
+
+            @Override
+            public void onRefuse() {
+                heard.append("refuse;");
+            }
+        };
+        ReunionSDK.checkPrivacy(activity, listener);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first instanceof PrivacyDialog && first.isShowing());
+        TextView text = first.findViewById(R.id.rn_privacy_content);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        TextPaint paint = new TextPaint();
+        links[0].updateDrawState(paint);
+        assertEquals(activity.getColor(R.color.rn_color_link), paint.getColor());
+        links[1].onClick(text);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18231/policy", web.getStringExtra("webViewUrl"));
+
+        click(first, "rn_privacy_btn_refuse");
+        assertFalse(first.isShowing() || PrivacyHelper.isPrivacyAgreed());
+        assertEquals("refuse;", heard.toString());
+
+        // refused: the dialog comes back next time
+        ReunionSDK.checkPrivacy(activity, listener);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        click(second, "rn_privacy_btn_agree");
+        assertTrue(PrivacyHelper.isPrivacyAgreed());
+        ReunionSDK.checkPrivacy(activity, listener);
+        assertSame(second, ShadowDialog.getLatestDialog());
+        assertEquals("refuse;agree;agree;", heard.toString());
+
+        // the channel's own privacy step answers through the adapter
+        ReunionSDK.openChannelPrivacy(activity, new ReunionPrivacyListener() {
+            @Override
+            public void onAgree() {
+                heard.append("channel;");
+            }
+
+            @Override
+            public void onRefuse() {
+                heard.append("channelRefuse;");
+            }
+        });
+        assertEquals("refuse;agree;agree;channel;", heard.toString());
+    }
+
+    private void pending(int infullType) {
+        OrderInfo order = new OrderInfo();
+        order.setAppOrderNo("A" + infullType);
+        order.setInfullType(infullType);
+        PayOrderHelper.startPay(order, new ReunionPayListener() {
+            public void onSuccess() { heard.append("success;"); }
+            public void onError(String m) { heard.append("error;"); }
+            public void onDealing() { heard.append("dealing;"); }
+            public void onCancel() { heard.append("cancel;"); }
+            public void onAddictLimit(AddictLimitType t) { heard.append("limit;"); }
+        });
+    }
+
+    @Test
+    public void payConfirmWhilePaymentPending() throws Exception {
+        // the shared channel listener that startOrderPay sets up before a payment is pending
+        ReflectionHelpers.callStaticMethod(ReunionSDK.class, "initPayListener");
+        pending(1);
+        ReunionSDK.onRestart(activity, null, null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayConfirmDialog);
+        ReunionSDK.onResume(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayConfirmDialog && dialog.isShowing());
+        ReunionSDK.onPause(activity);
+        assertFalse(dialog.isShowing());
+
+        ReunionSDK.onResume(activity);
+        dialog = ShadowDialog.getLatestDialog();
+        click(dialog, "rn_pay_confirm_btn_unpaid");
+        assertFalse(dialog.isShowing());
+        assertEquals("cancel;", heard.toString());
+        // a late second result finds no pending payment and is dropped
+        ReunionSDK.getReunionPayListener().onSuccess();
+        assertEquals("cancel;", heard.toString());
+
+        pending(63);
+        ReunionSDK.onResume(activity);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        ReunionSDK.onRestart(activity, null, null);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog, "rn_pay_confirm_btn_paid");
+        assertFalse(dialog.isShowing());
+        assertEquals("cancel;dealing;", heard.toString());
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the Xiaomi game-center SDK (sign-in and billing service, not served by any registry).
+// Init answers finishInitProcess; miLogin signs in an account made from the app id and the package
+// (no answer when the game's activity is finishing); miUniPay answers
+// unpaid (-18004) unless a test sets testPaid; miAppExit asks the player (10001 confirms).
+package com.xiaomi.gamecenter.sdk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public class MiCommplatform {
+    /** Set only by tests: billing then answers paid. */
+    public static boolean testPaid = false;
+
+    private static MiCommplatform instance;
+    private final MiAppInfo appInfo;
+    private MiAccountInfo account;
+    public RoleData roleData;
+
+    private MiCommplatform(MiAppInfo appInfo) {
+        this.appInfo = appInfo;
+    }
+
+    public static void Init(Context context, MiAppInfo appInfo, OnInitProcessListener listener) {
+        instance = new MiCommplatform(appInfo);
+        listener.finishInitProcess(new ArrayList<String>(), 0);
+    }
+
+    public static MiCommplatform getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("MiCommplatform.Init was not called");
+        }
+        return instance;
+    }
+
+    public void onUserAgreed(Activity activity) {
+        // the player's consent to the SDK's terms; nothing more to do here
+    }
+
+    public void miLogin(Activity activity, OnLoginProcessListener listener) {
+        if (activity == null) {
+            listener.finishLoginProcess(-102, null);
+            return;
+        }
+        if (activity.isFinishing()) {
+            return; // the player left before the sign-in screen answered: no answer at all
+        }
+        String uid = String.valueOf(Math.abs((appInfo.getAppId() + "/" + activity.getPackageName()).hashCode()));
+        account = new MiAccountInfo(uid, UUID.randomUUID().toString(), "mi_" + uid);
+        listener.finishLoginProcess(0, account);
+    }
+
+    public void miUniPay(Activity activity, MiBuyInfo info, OnPayProcessListener listener) {
+        if (account == null) {
+            listener.finishPayProcess(-102);
+        } else if (info == null || info.getCpOrderId() == null || info.getCpOrderId().isEmpty()
+                || (info.getAmount() <= 0 && info.getProductCode() == null)) {
+            listener.finishPayProcess(-18005);
+        } else {
+            listener.finishPayProcess(testPaid ? 0 : -18004);
+        }
+    }
+
+    public void miAppExit(Activity activity, final OnExitListner listener) {
+        new AlertDialog.Builder(activity).setMessage("Exit the game?").setCancelable(false)
+                .setPositiveButton("Exit", (d, w) -> listener.onExit(10001))
+                .setNegativeButton("Cancel", (d, w) -> listener.onExit(10002)).show();
+    }
+
+    public void realNameVerify(Activity activity, OnRealNameVerifyProcessListener listener) {
+        if (account != null) {
+            listener.onSuccess();
+        } else {
+            listener.onFailure();
+        }
+        listener.closeProgress();
+    }
+
+    public void submitRoleData(Activity activity, RoleData roleData) {
+        this.roleData = roleData;
+    }
+}

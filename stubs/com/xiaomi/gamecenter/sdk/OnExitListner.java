@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi game-center SDK (sign-in and billing service, not served by any registry).
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnExitListner {
+    void onExit(int code);
+}
