@@ -69,9 +69,9 @@ public class MiCommplatform {
     }
 
     public void miAppExit(Activity activity, final OnExitListner listener) {
-        new AlertDialog.Builder(activity).setMessage("Exit the game?").setCancelable(false)
-                .setPositiveButton("Exit", (d, w) -> listener.onExit(10001))
-                .setNegativeButton("Cancel", (d, w) -> listener.onExit(10002)).show();
+        new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？").setCancelable(false)
+                .setPositiveButton("退出", (d, w) -> listener.onExit(10001))
+                .setNegativeButton("取消", (d, w) -> listener.onExit(10002)).show();
     }
 
     public void realNameVerify(Activity activity, OnRealNameVerifyProcessListener listener) {

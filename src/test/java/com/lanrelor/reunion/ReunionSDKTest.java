@@ -21,11 +21,9 @@ import com.lanrelor.reunion.core.config.ReunionConfig;
 import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.core.config.ServerMode;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
-import com.lanrelor.reunion.core.constant.PlayerState;
 import com.lanrelor.reunion.core.constant.RoleEvent;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.PayOrderHelper;
-import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
 import com.lanrelor.reunion.core.listener.ReunionExitGameListener;
 import com.lanrelor.reunion.core.listener.ReunionGameRoleListener;
@@ -37,7 +35,6 @@ import com.lanrelor.reunion.core.listener.ReunionSelectPayListener;
 import com.lanrelor.reunion.core.listener.ReunionUserExtraListener;
 import com.lanrelor.reunion.core.listener.ReunionVerifyIdentityListener;
 import com.lanrelor.reunion.server.PublisherServer;
-import com.lanrelor.reunion.view.dialog.BaseDialog;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.lang.reflect.Field;
@@ -61,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import orion.sdk.lib.core.config.options.SdkConfig;
@@ -303,29 +299,11 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r14_lifecycleAndPayConfirm() throws Exception {
-        OrderInfo order = new OrderInfo();
-        order.setInfullType(63);
-        PayOrderHelper.startPay(order, payRec);
+    public void r14_lifecycleReports() {
+        // the pay-confirm dialog part is in view.dialog.DialogsTest
         ReunionSDK.onResume(activity);
-        assertEquals(0, BaseDialog.getCurrentDialog());
-        ReunionSDK.onRestart(activity, PlayerState.PLAYING, null);
-        assertNotEquals(0, BaseDialog.getCurrentDialog());
-        ReunionSDK.onStop(activity, PlayerState.IDLE, null);
-        assertEquals(0, BaseDialog.getCurrentDialog());
-
-        order.setInfullType(80124);
-        PayOrderHelper.startPay(order, payRec);
-        ReunionSDK.onRestart(activity, null, null);
-        assertEquals(0, BaseDialog.getCurrentDialog());
-        ReunionSDK.onResume(activity);
-        assertNotEquals(0, BaseDialog.getCurrentDialog());
-        ShadowDialog.getLatestDialog().findViewById(RViewHelper.getViewIdByName("rn_pay_confirm_btn_paid")).performClick();
-        ReunionSDK.getReunionPayListener().onSuccess();
-        assertEquals(Arrays.asList("payDealing"), got);
-        assertEquals(0, BaseDialog.getCurrentDialog());
         ReunionSDK.onPause(activity);
-        await(() -> events().contains("onStop"));
+        await(() -> events().containsAll(Arrays.asList("onRestart", "onStop")));
     }
 
     @Test

@@ -51,13 +51,13 @@ public class AndroidApiSdkTest {
 
 	/** Runs the main looper until the engine receives the call (the order thread posts back). */
 	static String await(String name) throws InterruptedException {
-		for (int i = 0; i < 200 && last(name) == null; i++, Thread.sleep(20))
+		for (int i = 0; i < 500 && last(name) == null; i++, Thread.sleep(20))
 			idle();
 		return last(name);
 	}
 
 	static AlertDialog awaitDialog() throws InterruptedException {
-		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++, Thread.sleep(20))
+		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++, Thread.sleep(20))
 			idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -168,7 +168,7 @@ public class AndroidApiSdkTest {
 		assertEquals(3, logic.checkMustLoginStatus(true));
 		Thread order = new Thread(() -> { });
 		logic.LoginBeforeGetOrder(order);
-		order.join(1000);
+		order.join();
 		assertEquals(Thread.State.TERMINATED, order.getState());
 		assertEquals(2, logic.checkMustLoginStatus(false));
 

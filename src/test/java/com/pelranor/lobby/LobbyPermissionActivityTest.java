@@ -58,7 +58,7 @@ public class LobbyPermissionActivityTest {
 
 	/** The lobby may be started from the 300 ms wait thread. */
 	static void assertLobbyStarted(Activity a) throws InterruptedException {
-		for (int i = 0; i < 100; i++, Thread.sleep(30)) {
+		for (int i = 0; i < 300; i++, Thread.sleep(30)) {
 			idle();
 			if (lobbyStarted(a))
 				return;

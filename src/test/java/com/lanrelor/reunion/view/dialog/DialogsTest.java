@@ -47,7 +47,7 @@ public class DialogsTest {
 
     @Before
     public void setUp() {
-        ReunionSDK.initApplication(RuntimeEnvironment.getApplication(), null);
+        ReunionSDK.initApplication(RuntimeEnvironment.getApplication(), "ddz");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

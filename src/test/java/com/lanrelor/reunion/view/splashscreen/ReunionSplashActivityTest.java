@@ -82,6 +82,8 @@ public class ReunionSplashActivityTest {
             assertTrue(t.getAlpha() > 0f && t.getAlpha() < 1f);
             fade.getTransformation(1000, t);
             assertEquals(1f, t.getAlpha(), 0.01f);
+            fade.getTransformation(1750, t);
+            assertTrue(t.getAlpha() > 0f && t.getAlpha() < 1f);
             assertEquals(0, splash.stops);
             fade.getTransformation(2000, t);
         }
