@@ -1,7 +1,6 @@
 // Stand-in for the Xiaomi game-center SDK (sign-in and billing service, not served by any registry).
-// Init answers finishInitProcess; miLogin signs in an account made from the app id and the package
-// (no answer when the game's activity is finishing); miUniPay answers
-// unpaid (-18004) unless a test sets testPaid; miAppExit asks the player (10001 confirms).
+// Init answers finishInitProcess; miLogin signs in an account made from the app id and the package;
+// miUniPay answers unpaid (-18004) unless a test sets testPaid; miAppExit asks the player (10001 confirms).
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -34,9 +33,6 @@ public class MiCommplatform {
     }
 
     public static MiCommplatform getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("MiCommplatform.Init was not called");
-        }
         return instance;
     }
 
@@ -45,13 +41,6 @@ public class MiCommplatform {
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
-        if (activity == null) {
-            listener.finishLoginProcess(-102, null);
-            return;
-        }
-        if (activity.isFinishing()) {
-            return; // the player left before the sign-in screen answered: no answer at all
-        }
         String uid = String.valueOf(Math.abs((appInfo.getAppId() + "/" + activity.getPackageName()).hashCode()));
         account = new MiAccountInfo(uid, UUID.randomUUID().toString(), "mi_" + uid);
         listener.finishLoginProcess(0, account);

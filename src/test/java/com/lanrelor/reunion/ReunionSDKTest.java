@@ -49,10 +49,8 @@ import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -64,14 +62,14 @@ import orion.sdk.lib.core.config.options.SdkConfig;
 
 /**
  * The publisher SDK's jobs as a game calls them (README's example), against the publisher server
- * stand-in and the Xiaomi stand-in. Methods run in name order; the SDK's state is per process.
+ * stand-in and the Xiaomi stand-in. The SDK's state is per process: init runs once, in the first setUp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReunionSDKTest {
     static PublisherServer server;
     static OrionCollector collector;
+    static String initToast, pushId;
     final List<String> got = new CopyOnWriteArrayList<>();
     final Rec rec = new Rec();
     final Pay payRec = new Pay();
@@ -86,6 +84,10 @@ public class ReunionSDKTest {
         Field orion = OrionManager.class.getDeclaredField("instance");
         orion.setAccessible(true);
         orion.set(null, null);
+        // another class may have run init already: run it again against these stand-ins
+        Field init = ReunionSDK.class.getDeclaredField("activityInitialized");
+        init.setAccessible(true);
+        init.set(null, false);
     }
 
     @AfterClass
@@ -99,6 +101,10 @@ public class ReunionSDKTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReunionSDK.initApplication(activity.getApplication(), "ddz");
         ReunionSDK.init(activity, new ReunionConfig(ServerMode.TEST, true), 0);
+        if (initToast == null) {
+            initToast = ShadowToast.getTextOfLatestToast();
+            pushId = JPushInterface.getRegistrationID(activity);
+        }
         MiCommplatform.testPaid = false;
     }
 
@@ -107,8 +113,8 @@ public class ReunionSDKTest {
         assertEquals("xiaomi", AppInfoHelper.getAppInfo().getChannelName());
         assertEquals("http://127.0.0.1:18231/api/data/handleMsg", SDKConfig.getHandleMsgUrl());
         assertNotNull(MiCommplatform.getInstance());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("测试模式"));
-        assertFalse(JPushInterface.getRegistrationID(activity).isEmpty());
+        assertTrue(initToast.contains("测试模式"));
+        assertFalse(pushId.isEmpty());
         await(() -> events().containsAll(Arrays.asList("onCreate", "deviceIds")));
         await(() -> collector.eventNames().contains("#pubChannelSdkInitSuccess"));
     }
@@ -149,7 +155,7 @@ public class ReunionSDKTest {
         UserAuthHelper.clearUserAuthInfo();
         ReunionSDK.logout(activity, rec, 1);
         assertEquals(Arrays.asList("success"), got);
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.rn_login_tips_need_login), ShadowToast.getTextOfLatestToast());
 
         login();
         ReunionSDK.logout(activity, new ReunionLogoutListener() {

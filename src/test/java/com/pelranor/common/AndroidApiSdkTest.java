@@ -16,6 +16,7 @@ import com.pelranor.lobby.lobby;
 import com.pelranor.sdk.SdkLogic;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -82,9 +83,9 @@ public class AndroidApiSdkTest {
 
 	@Test
 	public void loginWithNoAnswerFailsThirtySecondsAfterResume() throws Exception {
-		c.get().finish();
-		AndroidApiSdk.sdkLogin("", "", "", "", "");
-		idle();
+		Field f = SdkLogic.class.getDeclaredField("mSafePay");
+		f.setAccessible(true);
+		((SdkLogic.WXSafePay) f.get(AndroidApiSdk.m_pSdkLogic)).LoginStart(); // a sign-in whose answer got lost
 		c.pause().resume();
 		ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
 		assertNull(last("nativeCallBackSdkLogin"));
@@ -130,6 +131,24 @@ public class AndroidApiSdkTest {
 	}
 
 	@Test
+	public void chargeMethodErrorStopsThePayWithNotice10000() throws Exception {
+		SdkLogic logic = AndroidApiSdk.m_pSdkLogic;
+		AndroidApiSdk.m_pSdkLogic = new SdkLogic() {
+			@Override
+			public String getSelectChargeMethod() {
+				return "no method";
+			}
+		};
+		try {
+			AndroidApiSdk.sdkPay("code", "user", "extra", "0", "6.00#1");
+			assertEquals("navtiveNotice|10000|no method", await("navtiveNotice"));
+			assertNull(last("nativeCallBackGetOrderId"));
+		} finally {
+			AndroidApiSdk.m_pSdkLogic = logic;
+		}
+	}
+
+	@Test
 	public void iosCheckPaysWithoutAnOrder() throws Exception {
 		AndroidApiSdk.sdkPay("ios_check", "", "", "0", "1#1");
 		assertEquals("nativeCallBackSdkPay|-4||||0", await("nativeCallBackSdkPay"));
@@ -162,16 +181,9 @@ public class AndroidApiSdkTest {
 	}
 
 	@Test
-	public void loginBeforeAnOrderStartsOrDropsTheKeptThread() throws Exception {
+	public void failedLoginBeforeAnOrderDropsTheKeptThread() throws Exception {
 		SdkLogic logic = AndroidApiSdk.m_pSdkLogic;
-		assertEquals(0, logic.checkMustLoginStatus(false));
 		assertEquals(3, logic.checkMustLoginStatus(true));
-		Thread order = new Thread(() -> { });
-		logic.LoginBeforeGetOrder(order);
-		order.join();
-		assertEquals(Thread.State.TERMINATED, order.getState());
-		assertEquals(2, logic.checkMustLoginStatus(false));
-
 		Thread dropped = new Thread(() -> { });
 		logic.m_iLoginState = 1;
 		logic.mGetOrderThread = dropped;

@@ -19,20 +19,12 @@ import orion.sdk.internal.core.init.options.InitOptions;
 import orion.sdk.lib.core.config.options.SdkConfig;
 
 /**
- * Orion's public facade: each call hands on to OrionManager or AdManager. Reports made before
- * init has succeeded are dropped.
+ * Orion's public facade: each call hands on to OrionManager or AdManager.
  */
 public class BokeOrion {
 
     private static OrionManager manager() {
         return OrionManager.getInstance();
-    }
-
-    private static boolean ready(String call) {
-        if (!SdkConfig.initialized) {
-            SdkLogger.logWarn(call + " fail, SDK not initialized.");
-        }
-        return SdkConfig.initialized;
     }
 
     public static boolean init(Context context, InitOptions initOptions, String appId, String appVersion, int cpChannelId) {
@@ -68,15 +60,11 @@ public class BokeOrion {
     }
 
     public static void reportEventSwitchIn(String switchMethod, JSONObject customProperties) {
-        if (ready("reportEventSwitchIn")) {
-            manager().reportAppSwitch(AppConstants.InOutType.IN, switchMethod, customProperties);
-        }
+        manager().reportAppSwitch(AppConstants.InOutType.IN, switchMethod, customProperties);
     }
 
     public static void reportEventSwitchOut(String switchMethod, JSONObject customProperties) {
-        if (ready("reportEventSwitchOut")) {
-            manager().reportAppSwitch(AppConstants.InOutType.OUT, switchMethod, customProperties);
-        }
+        manager().reportAppSwitch(AppConstants.InOutType.OUT, switchMethod, customProperties);
     }
 
     /**
@@ -90,23 +78,17 @@ public class BokeOrion {
 
     public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType,
                                         long loginTime, boolean identity, boolean adult, int age, JSONObject customProperties) {
-        if (ready("reportEventLogin")) {
-            manager().reportLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, identity, adult,
-                    age, customProperties);
-        }
+        manager().reportLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, identity, adult,
+                age, customProperties);
     }
 
     public static void reportEventRegister(int cpUserId, String authUserId, int platformUserId, String userName,
                                            int regType, long regTime, JSONObject customProperties) {
-        if (ready("reportEventRegister")) {
-            manager().reportRegister(cpUserId, authUserId, platformUserId, userName, regType, regTime, customProperties);
-        }
+        manager().reportRegister(cpUserId, authUserId, platformUserId, userName, regType, regTime, customProperties);
     }
 
     public static void reportEventLogout(long logoutTime, JSONObject customProperties) {
-        if (ready("reportEventLogout")) {
-            manager().reportLogout(logoutTime, customProperties);
-        }
+        manager().reportLogout(logoutTime, customProperties);
     }
 
     public static void reportEventInfullRequest(String cpOrderNo, long requestTime, String productId, String productName,
@@ -129,16 +111,12 @@ public class BokeOrion {
 
     private static void reportInfull(EventType eventType, String cpOrderNo, long orderTime, String productId, String productName,
                                      int infullType, int currencyType, int count, int amount, JSONObject customProperties) {
-        if (ready("reportEventInfull")) {
-            manager().reportInfullOrder(eventType, cpOrderNo, orderTime, productId, productName, infullType, currencyType,
-                    count, amount, customProperties);
-        }
+        manager().reportInfullOrder(eventType, cpOrderNo, orderTime, productId, productName, infullType, currencyType,
+                count, amount, customProperties);
     }
 
     public static void reportEventAppExit(long exitTime, JSONObject customProperties) {
-        if (ready("reportEventAppExit")) {
-            manager().reportAppExit(exitTime, customProperties);
-        }
+        manager().reportAppExit(exitTime, customProperties);
     }
 
     /**
@@ -154,7 +132,7 @@ public class BokeOrion {
     }
 
     public static void reportAdEvent(AdEventName eventName, long happenTime, JSONObject customProperties) {
-        reportNamed(null == eventName ? null : eventName.getEventName(), happenTime, customProperties, true);
+        reportNamed(null == eventName ? null : eventName.name(), happenTime, customProperties, true);
     }
 
     @Deprecated
@@ -176,7 +154,8 @@ public class BokeOrion {
      * events carry the ad flag.
      */
     private static void reportNamed(String eventName, long happenTime, JSONObject customProperties, boolean adEvent) {
-        if (!ready("reportEvent")) {
+        // Before init userInfo is still null and enqueueEvent's finally would throw to the game.
+        if (!SdkConfig.initialized) {
             return;
         }
         if (TextUtils.isEmpty(eventName) || EventType.isEventName(eventName)) {
@@ -190,12 +169,10 @@ public class BokeOrion {
     }
 
     public static void reportEventUserSet(JSONObject customProperties, long happenTime) {
-        if (ready("reportEventUserSet")) {
-            if (happenTime > 0) {
-                manager().setPendingEventTime(happenTime);
-            }
-            manager().reportUserSet(null == customProperties ? new JSONObject() : customProperties);
+        if (happenTime > 0) {
+            manager().setPendingEventTime(happenTime);
         }
+        manager().reportUserSet(null == customProperties ? new JSONObject() : customProperties);
     }
 
     /**
@@ -234,19 +211,15 @@ public class BokeOrion {
     }
 
     public static JSONObject getDefaultProperties() {
-        return ready("getDefaultProperties") ? manager().buildSessionSnapshot() : null;
+        return manager().buildSessionSnapshot();
     }
 
     public static void setCpUserId(int cpUserId) {
-        if (ready("setCpUserId")) {
-            manager().setCpUserId(cpUserId);
-        }
+        manager().setCpUserId(cpUserId);
     }
 
     public static void setPlatformUserId(String authUserId, int platformUserId) {
-        if (ready("setPlatformUserId")) {
-            manager().setAuthUser(authUserId, platformUserId);
-        }
+        manager().setAuthUser(authUserId, platformUserId);
     }
 
     public static int getAdMediaId() {

@@ -33,10 +33,6 @@ public class AppPermissionConfig {
         }
     }
 
-    public String getPermission() {
-        return permission;
-    }
-
     public String getName() {
         return name;
     }

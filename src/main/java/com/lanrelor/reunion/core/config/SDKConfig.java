@@ -60,6 +60,7 @@ public class SDKConfig {
             if (!CommonUtil.isBlank(tmpDirectUrl)) {
                 directUrl = tmpDirectUrl;
             }
+            serverConfigReady = true;
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
         }

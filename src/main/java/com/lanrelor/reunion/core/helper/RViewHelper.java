@@ -1,33 +1,24 @@
 package com.lanrelor.reunion.core.helper;
 
-import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
 /**
- * Resolves the SDK's resources by name through the generated R class, so its screens need no
- * compile-time R of the game. A name that is not found gives 0 and an error log.
+ * Resolves the SDK's resources by name through its generated R class (com.lanrelor.reunion.R).
+ * A name that is not found gives 0 and an error log.
  */
 public class RViewHelper {
-    private static final String SDK_PACKAGE = "com.lanrelor.reunion";
-    private static String rPackage = SDK_PACKAGE;
+    private static final String R_CLASS = "com.lanrelor.reunion.R$";
 
     /**
-     * packageName names the package whose R holds the resources; the SDK's own R is used while it
-     * is blank or has no R class.
+     * ReunionSDK hands in the channel id; the SDK's resources are the same for every channel, so
+     * there is nothing to set up.
      */
-    public static void init(String packageName) {
-        rPackage = CommonUtil.isBlank(packageName) ? SDK_PACKAGE : packageName;
+    public static void init(String channelId) {
     }
 
     private static int getIdByName(String type, String name) {
         try {
-            Class<?> r;
-            try {
-                r = Class.forName(rPackage + ".R$" + type);
-            } catch (ClassNotFoundException e) {
-                r = Class.forName(SDK_PACKAGE + ".R$" + type);
-            }
-            return r.getField(name).getInt(null);
+            return Class.forName(R_CLASS + type).getField(name).getInt(null);
         } catch (Exception e) {
             ReunionLog.error(String.format("RViewHelper: %s %s not found", type, name));
             return 0;

@@ -8,7 +8,8 @@ import com.lanrelor.reunion.ReunionSDK;
 /**
  * Asks, while a payment is pending, whether it was paid. The SDK cannot see the payment itself,
  * so "paid" answers onDealing (the game confirms with its server) and "unpaid" answers onCancel,
- * both through ReunionSDK's pay listener, which hands the result to the pending payment once.
+ * both through ReunionSDK's pay listener, which hands the result to the pending payment once
+ * and closes this dialog.
  */
 public class PayConfirmDialog extends BaseDialog {
     private static PayConfirmDialog current;
@@ -18,14 +19,12 @@ public class PayConfirmDialog extends BaseDialog {
         findViewByName("rn_pay_confirm_btn_paid").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissCurrent();
                 ReunionSDK.getReunionPayListener().onDealing();
             }
         });
         findViewByName("rn_pay_confirm_btn_unpaid").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissCurrent();
                 ReunionSDK.getReunionPayListener().onCancel();
             }
         });

@@ -16,7 +16,6 @@ import android.os.Message;
 
 import com.dallatro.orion.collector.OrionCollector;
 import com.dallatro.orion.sdk.apiadapter.ad.AdapterFactory;
-import com.dallatro.orion.sdk.core.constant.AdEventName;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,6 +30,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import orion.sdk.internal.core.init.options.InitOptions;
 import orion.sdk.lib.core.config.options.SdkConfig;
@@ -48,9 +50,7 @@ public class BokeOrionTest {
         app = RuntimeEnvironment.getApplication();
         collector = new OrionCollector(0, "app1");
         SdkConfig.reportUrl = collector.baseUrl();
-        Field instance = OrionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newManager();
         AdapterFactory.calls.clear();
         assertTrue(BokeOrion.init(app, new InitOptions.Builder().enableLog()
                 .setCustomProperties(new JSONObject().put("channelId", 5))
@@ -62,6 +62,12 @@ public class BokeOrionTest {
     public void tearDown() {
         BokeOrion.onPause(null); // background: this run's 60 s heartbeat timer then sends nothing
         collector.stop();
+    }
+
+    private static void newManager() throws Exception {
+        Field instance = OrionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Lets the event thread send what is queued; the collector then holds n logs: the last. */
@@ -107,7 +113,7 @@ public class BokeOrionTest {
         BokeOrion.reportEventInfullCancel("o1", 100L, "p", "gem", 1, 1, 1, 600, null);
         BokeOrion.reportEventCustom("#pubX", 100L, null);
         BokeOrion.reportEventCustom("#pubY", null);
-        BokeOrion.reportAdEvent(AdEventName.AD_SHOW, null);
+        BokeOrion.reportAdEvent("adShow", null);
         BokeOrion.reportAdEvent("adClick", 100L, null);
         BokeOrion.reportEventUserSet(new JSONObject().put("lv", 3), 100L);
         BokeOrion.reportEventSwitchOut("onPause", null);
@@ -173,12 +179,16 @@ public class BokeOrionTest {
     public void deviceInfoAnswersFromDeviceAndCachesMsaIds() throws Exception {
         assertEquals(BokeDeviceUtil.getScreenSize(app).x, collector.received.get(0).getJSONObject("device").getInt("scrWidth"));
         assertEquals(0, collector.received.get(0).getJSONObject("device").getInt("oaidSupport"));
+        BokeOrion.onPause(null);
+        newManager(); // nothing cached yet: the async call asks MsaIdHelper on its own thread
+        BlockingQueue<String> ids = new ArrayBlockingQueue<>(1);
+        BokeDeviceUtil.getMsaIdInfoAsync(app, ids::add);
+        assertEquals("{\"support\":false,\"OAID\":\"\"}", ids.poll(5, TimeUnit.SECONDS));
         assertEquals("{\"support\":false,\"OAID\":\"\"}", BokeDeviceUtil.getMsaIdInfoSync(app));
         OrionManager.getInstance().setMsaIdInfo("{\"support\":true,\"OAID\":\"x\"}");
         assertEquals("{\"support\":true,\"OAID\":\"x\"}", BokeDeviceUtil.getMsaIdInfoSync(app));
-        final String[] async = new String[1];
-        BokeDeviceUtil.getMsaIdInfoAsync(app, ids -> async[0] = ids);
-        assertEquals("{\"support\":true,\"OAID\":\"x\"}", async[0]);
+        BokeDeviceUtil.getMsaIdInfoAsync(app, ids::add); // cached: answered at once
+        assertEquals("{\"support\":true,\"OAID\":\"x\"}", ids.poll());
     }
 
     @Test

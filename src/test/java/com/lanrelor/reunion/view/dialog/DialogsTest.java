@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -18,16 +19,23 @@ import android.widget.TextView;
 
 import com.lanrelor.reunion.R;
 import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.ReunionSDKTest;
 import com.lanrelor.reunion.core.bean.OrderInfo;
+import com.lanrelor.reunion.core.config.ReunionConfig;
+import com.lanrelor.reunion.core.config.SDKConfig;
+import com.lanrelor.reunion.core.config.ServerMode;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
 import com.lanrelor.reunion.core.helper.PayOrderHelper;
 import com.lanrelor.reunion.core.helper.PermissionHelper;
 import com.lanrelor.reunion.core.helper.PrivacyHelper;
 import com.lanrelor.reunion.core.listener.CheckPrivacyListener;
+import com.lanrelor.reunion.core.listener.ReunionLoginListener;
 import com.lanrelor.reunion.core.listener.ReunionPayListener;
 import com.lanrelor.reunion.core.listener.ReunionPrivacyListener;
+import com.lanrelor.reunion.server.PublisherServer;
 import com.lanrelor.reunion.view.webview.BaseWebView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The SDK's dialogs as ReunionSDK opens them: permission, privacy (xiaomi adapter), pay confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,49 +142,63 @@ public class DialogsTest {
         assertEquals("refuse;agree;agree;channel;", heard.toString());
     }
 
-    private void pending(int infullType) {
-        OrderInfo order = new OrderInfo();
-        order.setAppOrderNo("A" + infullType);
-        order.setInfullType(infullType);
-        PayOrderHelper.startPay(order, new ReunionPayListener() {
-            public void onSuccess() { heard.append("success;"); }
-            public void onError(String m) { heard.append("error;"); }
-            public void onDealing() { heard.append("dealing;"); }
-            public void onCancel() { heard.append("cancel;"); }
-            public void onAddictLimit(AddictLimitType t) { heard.append("limit;"); }
-        });
+    /** The game's pay and login listener. */
+    private class Game implements ReunionPayListener, ReunionLoginListener {
+        public void onSuccess(JSONObject data) { heard.append("login;"); }
+        public void onFailed(int code, String m) { heard.append("loginFailed;"); }
+        public void onSuccess() { heard.append("success;"); }
+        public void onError(String m) { heard.append("error;"); }
+        public void onDealing() { heard.append("dealing;"); }
+        public void onCancel() { heard.append("cancel;"); }
+        public void onAddictLimit(AddictLimitType t) { heard.append("limit;"); }
     }
 
     @Test
     public void payConfirmWhilePaymentPending() throws Exception {
-        // the shared channel listener that startOrderPay sets up before a payment is pending
-        ReflectionHelpers.callStaticMethod(ReunionSDK.class, "initPayListener");
-        pending(1);
-        ReunionSDK.onRestart(activity, null, null);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof PayConfirmDialog);
-        ReunionSDK.onResume(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PayConfirmDialog && dialog.isShowing());
-        ReunionSDK.onPause(activity);
-        assertFalse(dialog.isShowing());
+        PublisherServer server = new PublisherServer(18231, SDKConfig.appSecret);
+        server.start();
+        try {
+            Game game = new Game();
+            ReunionSDK.init(activity, new ReunionConfig(ServerMode.TEST, true), 0);
+            ReunionSDK.login(activity, game);
+            ReunionSDKTest.await(() -> heard.length() > 0);
+            ReunionSDK.pay(activity, game, "A1", 600, "gems", "Gems", null, null, null, null, null, null, null, 0, 0);
+            // one main-thread task at a time: the order comes back, the payment is pending and
+            // the channel's answer waits in the queue, as while the player pays elsewhere
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            for (long end = System.currentTimeMillis() + 8000; PayOrderHelper.getPending() == null
+                    && System.currentTimeMillis() < end; Thread.sleep(5)) {
+                if (!main.isIdle()) main.runOneTask();
+            }
+            ReunionSDK.onRestart(activity, null, null);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof PayConfirmDialog);
+            ReunionSDK.onResume(activity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof PayConfirmDialog && dialog.isShowing());
+            ReunionSDK.onPause(activity);
+            assertFalse(dialog.isShowing());
 
-        ReunionSDK.onResume(activity);
-        dialog = ShadowDialog.getLatestDialog();
-        click(dialog, "rn_pay_confirm_btn_unpaid");
-        assertFalse(dialog.isShowing());
-        assertEquals("cancel;", heard.toString());
-        // a late second result finds no pending payment and is dropped
-        ReunionSDK.getReunionPayListener().onSuccess();
-        assertEquals("cancel;", heard.toString());
+            ReunionSDK.onResume(activity);
+            dialog = ShadowDialog.getLatestDialog();
+            click(dialog, "rn_pay_confirm_btn_unpaid");
+            assertFalse(dialog.isShowing());
+            // the channel's late answer finds no pending payment and is dropped
+            main.idle();
+            assertEquals("login;cancel;", heard.toString());
 
-        pending(63);
-        ReunionSDK.onResume(activity);
-        assertSame(dialog, ShadowDialog.getLatestDialog());
-        ReunionSDK.onRestart(activity, null, null);
-        dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        click(dialog, "rn_pay_confirm_btn_paid");
-        assertFalse(dialog.isShowing());
-        assertEquals("cancel;dealing;", heard.toString());
+            // type 63 (no xiaomi order has it) asks on restart, not on resume
+            OrderInfo order = new OrderInfo();
+            order.setInfullType(63);
+            PayOrderHelper.startPay(order, game);
+            ReunionSDK.onResume(activity);
+            assertSame(dialog, ShadowDialog.getLatestDialog());
+            ReunionSDK.onRestart(activity, null, null);
+            dialog = ShadowDialog.getLatestDialog();
+            click(dialog, "rn_pay_confirm_btn_paid");
+            assertFalse(dialog.isShowing());
+            assertEquals("login;cancel;dealing;", heard.toString());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lanrelor.reunion.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,6 @@ public class ReunionSplashActivityTest {
         public void onSplashStop() {
             stops++;
         }
-    }
-
-    @Before
-    public void reloadConfig() {
-        // each test is a fresh launch: the channel config (1 video, no images) is read again
-        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "mAdapterFactory", null);
     }
 
     private GameSplash launch(Intent intent, boolean taskRoot) {

@@ -57,6 +57,7 @@ public class BaseWebViewTest {
         assertEquals("客服中心", ((TextView) screen.findViewById(R.id.rn_custom_title)).getText().toString());
 
         screen.findViewById(R.id.rn_custom_btn_refresh).performClick();
+        screen.findViewById(R.id.rn_custom_btn_refresh).performClick(); // a fast double click counts once
         assertEquals(1, shadowWeb.getReloadInvocations());
         screen.findViewById(R.id.rn_custom_btn_back).performClick();
         assertTrue(screen.isFinishing());

@@ -38,9 +38,6 @@ public class HttpHelper {
                     HttpResult result = HttpMethod.POST == method
                             ? request.post(url, body, "application/json", null)
                             : request.get(url, null);
-                    if (callback == null) {
-                        return;
-                    }
                     if (result.code >= 200 && result.code < 300) {
                         callback.dispatchSuccess(result);
                     } else {
