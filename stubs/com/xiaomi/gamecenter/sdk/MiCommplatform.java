@@ -22,6 +22,7 @@ public class MiCommplatform {
     private final MiAppInfo appInfo;
     private MiAccountInfo account;
     public RoleData roleData;
+    public MiBuyInfo lastBuyInfo;
 
     private MiCommplatform(MiAppInfo appInfo) {
         this.appInfo = appInfo;
@@ -47,6 +48,7 @@ public class MiCommplatform {
     }
 
     public void miUniPay(Activity activity, MiBuyInfo info, OnPayProcessListener listener) {
+        lastBuyInfo = info;
         if (account == null) {
             listener.finishPayProcess(-102);
         } else if (info == null || info.getCpOrderId() == null || info.getCpOrderId().isEmpty()

@@ -101,6 +101,7 @@ public class AndroidApiSdkTest {
 		assertEquals("navtiveNotice|10001|", last("navtiveNotice"));
 		assertEquals("nativeCallBackGetOrderId|80061|", last("nativeCallBackGetOrderId"));
 		assertTrue(r, r.matches("nativeCallBackSdkPay\\|-1\\|\\|WW1\\d{6}\\|\\|-18004"));
+		assertEquals(6, MiCommplatform.getInstance().lastBuyInfo.getAmount());
 	}
 
 	@Test

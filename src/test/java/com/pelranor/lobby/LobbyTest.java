@@ -19,7 +19,7 @@ public class LobbyTest {
 		lobby l = Robolectric.buildActivity(lobby.class).setup().get();
 		assertSame(l, AndroidApiSdk.m_MainContext);
 		assertEquals(1, AndroidApiSdk.m_iAgentID);
-		assertTrue(AndroidApiSdk.m_pSdkLogic.m_bTestMode);
+		assertFalse(AndroidApiSdk.m_pSdkLogic.m_bTestMode); // agent.txt ships use_section=release
 		assertEquals(0, AndroidApiSdk.m_pSdkLogic.getLoginState());
 	}
 

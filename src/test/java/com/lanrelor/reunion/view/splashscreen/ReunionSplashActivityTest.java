@@ -61,7 +61,6 @@ public class ReunionSplashActivityTest {
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.rn_splash_video_0));
         assertEquals(0, splash.stops);
 
-        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "splashImgNum", 2);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         for (int i = 0; i < 2; i++) {
             ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
@@ -81,12 +80,12 @@ public class ReunionSplashActivityTest {
             fade.getTransformation(2000, t);
         }
         assertEquals(1, splash.stops);
-        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "splashImgNum", 0);
     }
 
     @Test
     public void videoWithoutImagesStops() {
         GameSplash splash = launch(null, true);
+        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "splashImgNum", 0);
         shadowOf(video(splash)).getOnCompletionListener().onCompletion(null);
         assertEquals(1, splash.stops);
     }
