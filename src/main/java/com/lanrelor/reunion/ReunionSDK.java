@@ -790,12 +790,12 @@ public class ReunionSDK {
                 // Each result closes the confirm dialog before the caller's listener runs, and the
                 // analytics reports follow after it.
                 PayConfirmDialog.dismissCurrent();
+                OrderInfo orderInfo = currPay.getOrderInfo();
+                // Saved before the caller's listener runs, so that reportEventInfullSuccess, also
+                // from inside onSuccess, can find the order by its app order number.
+                PayOrderHelper.saveOrder(orderInfo);
                 currPay.getListener().onSuccess();
 
-                OrderInfo orderInfo = currPay.getOrderInfo();
-                // Saved here so that reportEventInfullSuccess can find the order by its app order
-                // number later.
-                PayOrderHelper.saveOrder(orderInfo);
                 OrionHelper.reportInfullEvent("InfullSuccess", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, null);
             }
 

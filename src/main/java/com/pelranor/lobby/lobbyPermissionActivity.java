@@ -528,8 +528,8 @@ public class SelfHandler extends Handler
                 }   
             } 
     		catch (IllegalArgumentException e){}
-            //仍有被拒绝但可再次申请的权限
-            if (iCount > 0)
+            //仍有被拒绝但可再次申请的权限, 或存储权限被永久拒绝
+            if (iCount > 0 || bShowOK)
             {
             	if(bShowOK == true)
             	{

@@ -126,6 +126,7 @@ public class ReunionSDKTest {
         assertFalse(authCode.isEmpty());
         UserAuthInfo session = UserAuthHelper.getValidUserAuthInfo();
         assertFalse(session.getChannelUserInfo().getString("channelUserId").isEmpty());
+        assertFalse(lastFuncMsg(270).optString("token").isEmpty());
 
         // a stale session answers need-login, which signs in again
         UserAuthHelper.save(new UserAuthInfo(session.getUserId(), session.getOpenId(), "stale", null, null, null,
@@ -280,15 +281,21 @@ public class ReunionSDKTest {
 
         MiCommplatform.testPaid = true;
         server.channelProducts.put("coins", "mi.coins");
-        pay("cp2", "coins");
+        final JSONObject extra = new JSONObject();
+        ReunionSDK.pay(activity, new Pay() {
+            @Override
+            public void onSuccess() {
+                super.onSuccess();
+                // R7: the game's success report, from its success callback, finds the saved order once
+                OrderInfo saved = PayOrderHelper.removeOrder("cp2");
+                got.add("saved:" + saved.getProduct().optString("channelProductId"));
+                PayOrderHelper.saveOrder(saved);
+                ReunionSDK.reportEventInfullSuccess("cp2", System.currentTimeMillis(), "coins", "Coins", 600, extra);
+            }
+        }, "cp2", 600, "coins", "Gems", "item", "", "shop", null, null, null, null, 0, 0);
         await(() -> got.contains("paySuccess"));
-        assertEquals(Arrays.asList("payCancel", "paySuccess"), got);
-
-        // R7: the game's success report finds the saved order once
-        OrderInfo saved = PayOrderHelper.removeOrder("cp2");
-        assertEquals("mi.coins", saved.getProduct().getString("channelProductId"));
-        PayOrderHelper.saveOrder(saved);
-        ReunionSDK.reportEventInfullSuccess("cp2", System.currentTimeMillis(), "coins", "Coins", 600, null);
+        assertEquals(Arrays.asList("payCancel", "paySuccess", "saved:mi.coins"), got);
+        assertTrue(extra.optString("platformOrderNo").startsWith("P"));
         assertNull(PayOrderHelper.removeOrder("cp2"));
 
         // a need-login answer signs in again and does not reach the pay listener

@@ -707,8 +707,8 @@ public class OrionManager {
 
             device.put("timezone", rawDevice.optInt("timezone"));
             device.put("locAllow", rawDevice.optInt("locAllow"));
-            device.put("latitude", rawDevice.optLong("latitude"));
-            device.put("longitude", rawDevice.optLong("longitude"));
+            device.put("latitude", rawDevice.optDouble("latitude"));
+            device.put("longitude", rawDevice.optDouble("longitude"));
             device.put("language", rawDevice.optString("language"));
             device.put("battery", rawDevice.optInt("battery"));
             device.put("gyro", rawDevice.optString("gyro"));
@@ -772,8 +772,7 @@ public class OrionManager {
             Bundle eventBundle = new Bundle();
             eventBundle.putString("eventName", eventName);
             // A pending event time set through setPendingEventTime replaces the current time for
-            // exactly one event and is cleared here. A pending value of exactly 0 is not taken
-            // here, but buildEventJson (which tests >= 0) takes it.
+            // exactly one event and is cleared here. A pending value of exactly 0 is not taken.
             if (AppConstants.INVALID_LONG_VALUE > 0) {
                 eventBundle.putLong("eventTime", AppConstants.INVALID_LONG_VALUE);
                 clearPendingEventTime();
@@ -785,7 +784,10 @@ public class OrionManager {
             // user with its own event.
             eventBundle.putString("userInfo", userInfo.toString());
             // logRn counts events in the order they are queued, starting from 0 at each init.
-            eventBundle.putInt("logRn", logSeq++);
+            // The heartbeat timer thread queues events too.
+            synchronized (this) {
+                eventBundle.putInt("logRn", logSeq++);
+            }
             eventBundleMSg.setData(eventBundle);
             eventBundleMSg.obj = jsonObject;
             eventHandler.sendMessage(eventBundleMSg);
@@ -908,15 +910,9 @@ public class OrionManager {
         logJson.put("debug", DeviceUtil.booleanToInt(SdkConfig.debugMode));
         logJson.put("eventName", eventName);
 
-        // Second consumer of the pending event time. enqueueEvent already clears positive values,
-        // so this branch only fires for a value of 0 or one set between queueing and this point.
-        // It is then reset to -500 so no later event reuses it.
-        if (AppConstants.INVALID_LONG_VALUE >= 0) {
-            logJson.put("eventTime", AppConstants.INVALID_LONG_VALUE);
-            AppConstants.INVALID_LONG_VALUE = -500L;
-        } else {
-            logJson.put("eventTime", eventTime);
-        }
+        // The time taken when the event was queued: a pending event time set after that is
+        // left for the event it was set for.
+        logJson.put("eventTime", eventTime);
         logJson.put("serverTime", getServerTime());
 
         // Merging happens here on the event thread, so super properties saved after queueing but

@@ -35,6 +35,8 @@ public class LoginHelper {
         if (initConfigCache != null) {
             message.setApcId(initConfigCache.getApcId());
         }
+        // The channel's login token, under ChannelConstant.LOGIN_TOKEN_KEY.
+        message.setToken(authData.optString("session"));
         message.setExtend(authData);
         RequestParams params = new RequestParams();
         params.setFuncMsg(message);

@@ -21,6 +21,10 @@ public class ApcTokenMessage extends BaseMessage {
         this.apcId = apcId;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public void setExtend(JSONObject extend) {
         this.extend = extend;
     }

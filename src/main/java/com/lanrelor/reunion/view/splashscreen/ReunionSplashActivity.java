@@ -276,7 +276,9 @@ public class ReunionSplashActivity extends AppCompatActivity {
 		}
 
 		// Names are zero-based: a count of 3 looks up rn_splash_img_0 to rn_splash_img_2. Missing
-		// ones are skipped, so the list can be shorter than the count.
+		// ones are skipped, so the list can be shorter than the count. A restarted splash builds
+		// the list afresh.
+		mSpImgList.clear();
 		for (int indext = 0; indext < splashImgNum; indext++) {
 			String name = String.format("rn_splash_img_%d", indext);
 			resId = getResources().getIdentifier(name, "drawable", getPackageName());
@@ -317,6 +319,11 @@ public class ReunionSplashActivity extends AppCompatActivity {
 		// process.
 		if (mAdapterFactory == null) {
 			initAdapterFactory(this);
+		}
+		// Without a channel adapter there is no channel splash init to wait for.
+		if (mAdapterFactory == null) {
+			startSplash();
+			return;
 		}
 		// Splash content waits until the channel adapter reports its own splash init as finished.
 		mAdapterFactory.adtActivity().onSplashInit(this, new ReunionCommonListener() {

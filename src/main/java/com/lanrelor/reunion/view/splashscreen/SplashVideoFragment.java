@@ -26,6 +26,13 @@ public class SplashVideoFragment extends Fragment {
         this.listener = listener;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; onCreateView then reports to the splash
+     * activity.
+     */
+    public SplashVideoFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         videoView = new SplashVideoView(getContext());
@@ -33,6 +40,15 @@ public class SplashVideoFragment extends Fragment {
         int index = getArguments().getInt("index");
 		Uri uri = Uri
 				.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.rn_splash_video_0);
+        if (listener == null) {
+            final ReunionSplashActivity splash = (ReunionSplashActivity) getActivity();
+            listener = new ReunionCommonListener() {
+                @Override
+                public void onFinish() {
+                    splash.onSplashVideoStop();
+                }
+            };
+        }
         videoView.playVideo(uri, listener);
         return videoView;
     }

@@ -47,10 +47,11 @@ public class SplashVideoView extends VideoView {
             }
         });
         // Returning true marks the error as handled: no error dialog is shown and the completion
-        // listener is not called, so onFinish does not fire after a playback error.
+        // listener is not called, so onFinish is called here and the splash goes on.
         setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                listener.onFinish();
                 return true;
             }
         });

@@ -158,7 +158,11 @@ public class BokeOrionTest {
         assertEquals("{\"a\":1,\"c\":3}", BokeOrion.getSuperProperties().toString());
         BokeOrion.clearSuperProperties();
         assertNull(BokeOrion.getSuperProperties());
+        KeyValueStore.put("deviceInfo", collector.received.get(0).getJSONObject("device")
+                .put("latitude", 31.25).put("longitude", 121.5).toString());
         JSONObject snapshot = BokeOrion.getDefaultProperties();
+        assertEquals(31.25, snapshot.getJSONObject("device").getDouble("latitude"), 0);
+        assertEquals(121.5, snapshot.getJSONObject("device").getDouble("longitude"), 0);
         assertEquals(collector.received.get(0).getLong("logSessionId"), snapshot.getLong("logSessionId"));
         assertEquals(collector.received.get(0).getJSONObject("device").getString("clientId"),
                 snapshot.getJSONObject("device").getString("clientId"));

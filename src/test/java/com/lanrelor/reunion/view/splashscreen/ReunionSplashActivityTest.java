@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -17,7 +19,9 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanrelor.reunion.R;
+import com.lanrelor.reunion.core.config.SDKConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +39,24 @@ public class ReunionSplashActivityTest {
         int stops;
 
         @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
         public void onSplashStop() {
             stops++;
         }
     }
 
+    @After
+    public void reloadConfigNextLaunch() {
+        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "mAdapterFactory", null);
+    }
+
     private GameSplash launch(Intent intent, boolean taskRoot) {
         ActivityController<GameSplash> c = Robolectric.buildActivity(GameSplash.class, intent);
-        c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
         shadowOf(c.get()).setIsTaskRoot(taskRoot);
         c.setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +94,63 @@ public class ReunionSplashActivityTest {
             fade.getTransformation(2000, t);
         }
         assertEquals(1, splash.stops);
+    }
+
+    /** Runs each image's fade to its end; the number of images shown before onSplashStop. */
+    private int playImages(GameSplash splash) {
+        int stops = splash.stops, shown = 0;
+        while (splash.stops == stops && shown < 10) {
+            ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+            Transformation t = new Transformation();
+            layout.getAnimation().getTransformation(0, t);
+            layout.getAnimation().getTransformation(2000, t);
+            shown++;
+        }
+        return shown;
+    }
+
+    @Test
+    public void videoErrorGoesOnToImages() {
+        GameSplash splash = launch(null, true);
+        shadowOf(video(splash)).getOnErrorListener().onError(null, 1, 0);
+        assertEquals(2, playImages(splash));
+        assertEquals(1, splash.stops);
+    }
+
+    @Test
+    public void recreatedSplashGoesOnAfterItsVideo() {
+        ActivityController<GameSplash> c = Robolectric.buildActivity(GameSplash.class).setup();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(video(c.get())).getOnCompletionListener().onCompletion(null);
+        assertEquals(2, playImages(c.get()));
+    }
+
+    @Test
+    public void returningToTheSplashShowsEachImageOnce() {
+        GameSplash splash = launch(null, true);
+        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "splashVideoNum", 0);
+        shadowOf(video(splash)).getOnCompletionListener().onCompletion(null);
+        assertEquals(2, playImages(splash));
+        Intent started = new Intent(Intent.ACTION_VIEW);
+        splash.startActivityForResult(started, 1);
+        shadowOf(splash).receiveResult(started, Activity.RESULT_OK, null);
+        assertEquals(2, playImages(splash));
+        assertEquals(2, splash.stops);
+    }
+
+    @Test
+    public void withoutChannelConfigTheSplashStillRuns() {
+        String file = SDKConfig.channelConfigFile;
+        SDKConfig.channelConfigFile = "missing.json";
+        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "mAdapterFactory", null);
+        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "splashVideoNum", 0);
+        ReflectionHelpers.setStaticField(ReunionSplashActivity.class, "splashImgNum", 0);
+        try {
+            assertEquals(1, launch(null, true).stops);
+        } finally {
+            SDKConfig.channelConfigFile = file;
+        }
     }
 
     @Test

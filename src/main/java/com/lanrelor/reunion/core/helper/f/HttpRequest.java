@@ -18,10 +18,10 @@ import java.util.Map;
  */
 class HttpRequest {
     /**
-     * Static and shared by all instances and threads. It holds the URL of the latest post or get
-     * call, and readResponse resolves relative redirects against it.
+     * Each request has its own instance. It holds the URL of its post or get call, and
+     * readResponse resolves relative redirects against it.
      */
-    private static String currentUrl;
+    private String currentUrl;
 
 
     /**
@@ -99,9 +99,10 @@ class HttpRequest {
     HttpResult post(String url, String body, String contentType, Map<String, String> headers) {
 
         BufferedWriter bufferedWriter = null;
+        HttpURLConnection connection = null;
         try {
             currentUrl = url;
-            HttpURLConnection connection = openConnection2(url, HttpMethod.POST.toString());
+            connection = openConnection2(url, HttpMethod.POST.toString());
 
             connection.setDoOutput(true); //允许连接提交信息
             connection.setUseCaches(false);
@@ -130,6 +131,10 @@ class HttpRequest {
             // The response is read before the writer is closed in finally.
             return readResponse(connection);
         } catch (Exception e) {
+            // readResponse, which disconnects, was skipped.
+            if (connection != null) {
+                connection.disconnect();
+            }
             return errorResult(e);
         } finally {
             if (bufferedWriter != null) {

@@ -76,7 +76,7 @@ class HttpUtils {
             return location;
         } else {
             URL url = new URL(currentUrl);
-            return url.getProtocol() + "://" + url.getHost() + location;
+            return url.getProtocol() + "://" + url.getAuthority() + location;
         }
     }
 

@@ -21,10 +21,15 @@ public abstract class ResponseCallback<T> {
 
 
     /**
-     * parse runs on the calling thread; only delivery is posted.
+     * parse runs on the calling thread; only delivery is posted. A body that parse can't read
+     * (null) is reported through dispatchError.
      */
     void dispatchSuccess(HttpResult result) {
         final T data = parse(result.result);
+        if (data == null) {
+            dispatchError(result);
+            return;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
