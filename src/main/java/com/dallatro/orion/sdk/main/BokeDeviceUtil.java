@@ -247,10 +247,7 @@ public class BokeDeviceUtil {
      * 获取基站信息
      */
     public static Map<String, Object> getCellInfo(Context context) {
-
-        Map<String, Object> cellInfo = NetUtil.getCellInfo(context);
-
-        return cellInfo;
+        return NetUtil.getCellInfo(context);
     }
 
     /**

@@ -181,17 +181,17 @@ public class OrionManager {
      */
     private void initAdModule(Context context, InitOptions initOptions, String appId, String appVersion) {
         try {
-            JSONObject adConfig2 = new JSONObject();
-            adConfig2.put("appId", appId).
+            JSONObject adConfig = new JSONObject();
+            adConfig.put("appId", appId).
                     put("appVersion", appVersion);
             if (null != initOptions) {
-                adConfig2.put("serverMode", initOptions.getServerMode())
+                adConfig.put("serverMode", initOptions.getServerMode())
                         .put("printLog", initOptions.isPrintLog())
                         .put("mediaId", initOptions.getMediaId())
                         .put("adId", initOptions.getAdId());
             }
             //广告配置信息
-            AdManager.init2(context, adConfig2);
+            AdManager.init(context, adConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public class OrionManager {
     }
 
     void reportLogin(int cpUserId, String authUserId, int platformUserId, String userName,
-                     int loginType, long loginTime, boolean identity, boolean adult, int ida, JSONObject eventJson) {
+                     int loginType, long loginTime, boolean identity, boolean adult, int age, JSONObject eventJson) {
         try {
             updateUserInfo(cpUserId, authUserId, platformUserId, userName, loginType);
             JSONObject data = eventJson;
@@ -319,7 +319,7 @@ public class OrionManager {
             data.put("userName", userName)
                     .put("identity", DeviceUtil.booleanToInt(identity))
                     .put("adult", DeviceUtil.booleanToInt(adult))
-                    .put("age", ida)
+                    .put("age", age)
                     .put("loginType", loginType)
                     .put("loginTime", loginTime);
 
@@ -330,7 +330,7 @@ public class OrionManager {
     }
 
     void setPendingEventTime(long eventTime) {
-        AppConstants.INVALID_LONG_VALUE = eventTime;
+        AppConstants.pendingEventTime = eventTime;
     }
 
     void reportAppExit(long exitTime, JSONObject jsonObject) {
@@ -352,7 +352,7 @@ public class OrionManager {
     }
 
     void forwardApplicationCreate(Application application) {
-        AdManager.onApplicationCreate2(application);
+        AdManager.onApplicationCreate(application);
     }
 
     /**
@@ -362,8 +362,8 @@ public class OrionManager {
      */
     void reportAppSwitch(AppConstants.InOutType inOut, String switchMethod, JSONObject jsonObject) {
         try {
-            JSONObject merge = (JSONObject) runtimeProps.get("publishInfo");
-            if (null == merge) {
+            JSONObject publishInfo = (JSONObject) runtimeProps.get("publishInfo");
+            if (null == publishInfo) {
                 return;
             }
             foregroundState = inOut.ordinal();
@@ -630,13 +630,13 @@ public class OrionManager {
         }
         JSONObject summary = new JSONObject();
         try {
-            String requestBody = logEntry.getLogContent();
-            if (!TextUtils.isEmpty(requestBody)) {
-                JSONObject requestBodyJson = new JSONObject(requestBody);
-                summary.put("logId", requestBodyJson.optString("logId"));
-                summary.put("logSessionId", requestBodyJson.optString("logSessionId"));
-                summary.put("logRn", requestBodyJson.optString("logRn"));
-                summary.put("logFlushTime", requestBodyJson.optString("logFlushTime"));
+            String logContent = logEntry.getLogContent();
+            if (!TextUtils.isEmpty(logContent)) {
+                JSONObject logJson = new JSONObject(logContent);
+                summary.put("logId", logJson.optString("logId"));
+                summary.put("logSessionId", logJson.optString("logSessionId"));
+                summary.put("logRn", logJson.optString("logRn"));
+                summary.put("logFlushTime", logJson.optString("logFlushTime"));
             }
         } catch (JSONException e) {
             SdkLogger.logException(e);
@@ -662,7 +662,7 @@ public class OrionManager {
                     .put("#cpChannelId", runtimeProps.get("cpChannelId"));
             session.put("cp", cp);
 
-            JSONObject adData = AdManager.getData2();
+            JSONObject adData = AdManager.getData();
             if (null != adData) {
                 session.put("ad", adData);
             }
@@ -749,8 +749,8 @@ public class OrionManager {
         enqueueEvent(event, jsonObject, false);
     }
 
-    void reportEventWithFlag(String event, JSONObject jsonObject, boolean flag) {
-        enqueueEvent(event, jsonObject, flag);
+    void reportEventWithFlag(String event, JSONObject jsonObject, boolean adEvent) {
+        enqueueEvent(event, jsonObject, adEvent);
     }
 
     void reportUserSet(JSONObject jsonObject) {
@@ -766,15 +766,15 @@ public class OrionManager {
      * if queueing throws. The caller's JSONObject itself is handed over, so super properties are
      * later merged into that same object on the event thread.
      */
-    private void enqueueEvent(String eventName, JSONObject jsonObject, boolean isCpFill) {
+    private void enqueueEvent(String eventName, JSONObject jsonObject, boolean adEvent) {
         try {
-            Message eventBundleMSg = new Message();
+            Message eventBundleMsg = new Message();
             Bundle eventBundle = new Bundle();
             eventBundle.putString("eventName", eventName);
             // A pending event time set through setPendingEventTime replaces the current time for
             // exactly one event and is cleared here. A pending value of exactly 0 is not taken.
-            if (AppConstants.INVALID_LONG_VALUE > 0) {
-                eventBundle.putLong("eventTime", AppConstants.INVALID_LONG_VALUE);
+            if (AppConstants.pendingEventTime > 0) {
+                eventBundle.putLong("eventTime", AppConstants.pendingEventTime);
                 clearPendingEventTime();
             } else {
                 eventBundle.putLong("eventTime", System.currentTimeMillis());
@@ -788,14 +788,14 @@ public class OrionManager {
             synchronized (this) {
                 eventBundle.putInt("logRn", logSeq++);
             }
-            eventBundleMSg.setData(eventBundle);
-            eventBundleMSg.obj = jsonObject;
-            eventHandler.sendMessage(eventBundleMSg);
+            eventBundleMsg.setData(eventBundle);
+            eventBundleMsg.obj = jsonObject;
+            eventHandler.sendMessage(eventBundleMsg);
         } catch (Exception e) {
             SdkLogger.logException(e);
         } finally {
             //上报事件到 广告SDK
-            AdManager.reportEvent(userInfo.optInt("cpUserId", -500), eventName, jsonObject, isCpFill);
+            AdManager.reportEvent(userInfo.optInt("cpUserId", -500), eventName, jsonObject, adEvent);
         }
     }
 
@@ -926,7 +926,7 @@ public class OrionManager {
                 .put("#cpChannelId", runtimeProps.get("cpChannelId"));
         logJson.put("cp", cp);
         //---------------设置AD参数---------------
-        JSONObject adData = AdManager.getData2();
+        JSONObject adData = AdManager.getData();
         if (null != adData) {
             logJson.put("ad", adData);
         }
@@ -1119,7 +1119,7 @@ public class OrionManager {
             runtimeProps.put("serverTime", serverTime); // 保存服务器获取到的时间
             runtimeProps.put("ip", nowIp);
             //IP信息写入广告模块
-            AdManager.setData2("ipInfo", ipInfo);
+            AdManager.setData("ipInfo", ipInfo);
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -1182,7 +1182,7 @@ public class OrionManager {
     }
 
     void clearPendingEventTime() {
-        AppConstants.INVALID_LONG_VALUE = -500L;
+        AppConstants.pendingEventTime = -500L;
     }
 
     private void resetUserInfo() {

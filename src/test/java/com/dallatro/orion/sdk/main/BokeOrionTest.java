@@ -38,7 +38,7 @@ import orion.sdk.internal.core.init.options.InitOptions;
 import orion.sdk.lib.core.config.options.SdkConfig;
 import orion.sdk.lib.core.data.local.store.KeyValueStore;
 
-/** Orion's jobs as ReunionSDK drives them, against the collector stand-in. */
+/** Orion as ReunionSDK drives it, against the collector stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BokeOrionTest {

@@ -11,11 +11,11 @@ public class AppConstants {
     }
 
     /**
-     * The same -500 sentinel as INVALID_LONG_VALUE, in text form "-500".
+     * The same -500 sentinel that pendingEventTime holds when unset, in text form "-500".
      */
     public static final String INVALID_STRING_VALUE = String.valueOf(-500);
 
-    public static long INVALID_LONG_VALUE = -500L;
+    public static long pendingEventTime = -500L;
 
 
     public static class BaseConstants {

@@ -38,7 +38,7 @@ public class AdManager {
      * Loads the adapter only if none is held, so a repeat call re-runs init on the same adapter. A
      * null context or a failed load skips init.
      */
-    public static void init2(Context context, JSONObject extraJsonObject) {
+    public static void init(Context context, JSONObject extraJsonObject) {
         if (context == null) {
             return;
         }
@@ -58,14 +58,14 @@ public class AdManager {
 
 
     /**
-     * Returns -1 when no adapter is loaded, getData2 returns null, or the key is absent. The two
+     * Returns -1 when no adapter is loaded, getData returns null, or the key is absent. The two
      * getters below follow the same rule.
      */
     public static int getMediaId() {
         if (!isAvailable()) {
             return -1;
         }
-        JSONObject mediaInfo = getData2();
+        JSONObject mediaInfo = getData();
         if (mediaInfo == null) {
             return -1;
         }
@@ -76,7 +76,7 @@ public class AdManager {
         if (!isAvailable()) {
             return -1;
         }
-        JSONObject adInfo = getData2();
+        JSONObject adInfo = getData();
         if (adInfo == null) {
             return -1;
         }
@@ -87,7 +87,7 @@ public class AdManager {
         if (!isAvailable()) {
             return -1;
         }
-        JSONObject adInfo = getData2();
+        JSONObject adInfo = getData();
         if (adInfo == null) {
             return -1;
         }
@@ -97,7 +97,7 @@ public class AdManager {
     /**
      * Always asks the adapter with a null container, so the adapter alone decides what comes back.
      */
-    public static JSONObject getData2() {
+    public static JSONObject getData() {
         if (!isAvailable()) {
             return null;
         }
@@ -105,10 +105,10 @@ public class AdManager {
     }
 
     /**
-     * Always replaces the held adapter with a fresh one, even if init2 already loaded it. A failed
+     * Always replaces the held adapter with a fresh one, even if init already loaded it. A failed
      * load stores null, which disables every other call.
      */
-    public static void onApplicationCreate2(Application application) {
+    public static void onApplicationCreate(Application application) {
         adapter = createAdapter();
         if (getAdapter() == null) {
             return;
@@ -201,17 +201,17 @@ public class AdManager {
     /**
      * 设置广告参数
      *
-     * @param eventName ：参数键
+     * @param key       ：参数键
      * @param adParams  :广告参数（json对象形式）
      */
-    public static void setData2(String eventName, JSONObject adParams) {
+    public static void setData(String key, JSONObject adParams) {
         if (!isAvailable()) {
             return;
         }
         // If the put fails, the adapter still receives an empty object.
         JSONObject bundle = new JSONObject();
         try {
-            bundle.put(eventName, adParams);
+            bundle.put(key, adParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
