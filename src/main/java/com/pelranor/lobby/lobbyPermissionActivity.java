@@ -49,7 +49,7 @@ public class lobbyPermissionActivity extends Activity
 {
 	private boolean bGetUriData = false;
 	public static Activity m_Activity;
-	public static int m_iTemp = 0;
+	public static int m_iWaitCount = 0;
 	
 	public static int AGREE_MSG = 1;
 	/**
@@ -132,9 +132,9 @@ public class SelfHandler extends Handler
 	{
 		if(m_bCheckPermission)
 		{
-			Intent strIntent = new Intent();
-			strIntent.setClass(m_Activity, lobby.class);
-			m_Activity.startActivity(strIntent);
+			Intent intent = new Intent();
+			intent.setClass(m_Activity, lobby.class);
+			m_Activity.startActivity(intent);
 			m_Activity.finish();
 		}
 		else
@@ -143,12 +143,12 @@ public class SelfHandler extends Handler
 			{
 				public void run()
 				{
-					// m_iTemp is never reset in this class, so the body runs at most once per
+					// m_iWaitCount is never reset in this class, so the body runs at most once per
 					// process: 0 becomes 1 after one 300 ms sleep, and any later pass skips the
 					// wait.
-					while(m_iTemp == 0)
+					while(m_iWaitCount == 0)
 					{
-						m_iTemp++;
+						m_iWaitCount++;
 						try
 						{
 							Thread.sleep(300);
@@ -156,7 +156,7 @@ public class SelfHandler extends Handler
 						catch (Exception e) {}
 					}
 					
-					if(m_iTemp > 0)
+					if(m_iWaitCount > 0)
 					{
 						m_bCheckPermission = true;
 						StartLobbyActivity();
@@ -193,11 +193,11 @@ public class SelfHandler extends Handler
         
         int width = out.x;
         
-        ImageView view  = (ImageView)this.findViewById(R.id.imageview3);
+        ImageView view  = this.findViewById(R.id.imageview3);
         ViewGroup.LayoutParams para = view.getLayoutParams();
         
         // Image width is 80% of the screen width, for example 1080 px gives 864 px.
-        para.width = (int)((double)width * 0.8);
+        para.width = (int)(width * 0.8);
         view.setLayoutParams(para);
         
         // privacy.txt is the marker written when the terms are accepted. Its presence alone skips
@@ -219,7 +219,7 @@ public class SelfHandler extends Handler
      * Exactly five slots, one per permission checked in CheckPermission, so iRequestCount stays
      * within 0..5. Another check needs a larger array.
      */
-    public static final String[] m_str = new String[5];
+    public static final String[] m_strPermissions = new String[5];
     private static boolean m_bCheckPermission = false;
     
     public static void CheckPermission()
@@ -265,7 +265,7 @@ public class SelfHandler extends Handler
         {
             if (ContextCompat.checkSelfPermission(m_Activity.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) 
             {
-            	m_str[iRequestCount++]  = Manifest.permission.READ_EXTERNAL_STORAGE;
+            	m_strPermissions[iRequestCount++]  = Manifest.permission.READ_EXTERNAL_STORAGE;
             }
             
             //判断有木有写存储卡的权限
@@ -275,24 +275,24 @@ public class SelfHandler extends Handler
             	boolean able = ActivityCompat.shouldShowRequestPermissionRationale(m_Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             	System.out.println("able =  " + able);
             	
-                m_str[iRequestCount++]  = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                m_strPermissions[iRequestCount++]  = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             }
             
             //判断有木有READ_PHONE_STATE的权限
             if (ContextCompat.checkSelfPermission(m_Activity.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) 
             {
-                m_str[iRequestCount++]  = Manifest.permission.READ_PHONE_STATE;
+                m_strPermissions[iRequestCount++]  = Manifest.permission.READ_PHONE_STATE;
             }
 
             if (ContextCompat.checkSelfPermission(m_Activity.getApplicationContext(), Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) 
             {
-            	m_str[iRequestCount++]  = Manifest.permission.ACCESS_WIFI_STATE;
+            	m_strPermissions[iRequestCount++]  = Manifest.permission.ACCESS_WIFI_STATE;
             }
             
             //判断有木有INTERNET的权限
             if (ContextCompat.checkSelfPermission(m_Activity.getApplicationContext(), Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) 
             {
-                m_str[iRequestCount++]  = Manifest.permission.INTERNET;
+                m_strPermissions[iRequestCount++]  = Manifest.permission.INTERNET;
             }
         }
         catch (IllegalArgumentException e){}
@@ -308,7 +308,7 @@ public class SelfHandler extends Handler
         	
         	for(int i = 0; i < strValue.length; i++)
         	{
-        		strValue[i] = m_str[i];
+        		strValue[i] = m_strPermissions[i];
         	}
         	
         	requestPermission(strValue, REQUST_SYS_PERMISION_PHONE_STATE);
@@ -449,7 +449,7 @@ public class SelfHandler extends Handler
     		// array leaves bFlag false and goes straight to the lobby.
     		for(int i = 0; i < grantResults.length; i++)
     		{
-    			if(grantResults[i] != 0)
+    			if(grantResults[i] != PackageManager.PERMISSION_GRANTED)
     			{
     				bFlag = true;
     			}
@@ -603,8 +603,8 @@ public class SelfHandler extends Handler
 		   
 		   startDialog.setView(view);
 
-		   TextView  priviewview = view.findViewById(R.id.account_register_prompt_textView);
-		   priviewview.setMovementMethod(LinkMovementMethod.getInstance());
+		   TextView  privacyView = view.findViewById(R.id.account_register_prompt_textView);
+		   privacyView.setMovementMethod(LinkMovementMethod.getInstance());
 
 	  	     startDialog.setPositiveButton("同意", new DialogInterface.OnClickListener() 
 	  	     {

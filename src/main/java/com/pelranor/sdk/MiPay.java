@@ -76,18 +76,18 @@ public class MiPay {
 		MiCommplatform.getInstance().miLogin(m_mainActivity,
 				new OnLoginProcessListener() {
 
-					public void finishLoginProcess(int arg1,
-							MiAccountInfo arg2) {
+					public void finishLoginProcess(int code,
+							MiAccountInfo accountInfo) {
 
-						switch (arg1) {
+						switch (code) {
 
 						case 0:
 
-							String strUid = arg2.getUid();
-							String strSessionId = arg2.getSessionId();
+							String strUid = accountInfo.getUid();
+							String strSessionId = accountInfo.getSessionId();
 							try {
 								Log.i(TAG, "\ufffd\ufffd\u00bc\ufffd\u0279\ufffd: arg1 = "
-										+ arg2);
+										+ accountInfo);
 
 								JSONObject extension = new JSONObject();
 								extension.put("appname", "com.pelranor.ddz.mi");
@@ -225,9 +225,9 @@ public class MiPay {
 		MiCommplatform.getInstance().miAppExit(m_mainActivity,
 				new OnExitListner() {
 					@Override
-					public void onExit(int arg0) {
-						Log.e("errorCode===", arg0 + "");
-						if (arg0 == 10001) {
+					public void onExit(int code) {
+						Log.e("errorCode===", code + "");
+						if (code == 10001) {
 							android.os.Process.killProcess(android.os.Process.myPid());
 						}
 
@@ -237,7 +237,7 @@ public class MiPay {
 
 	}
 
-	public static String GetPropName(int m_Paytype) {
+	public static String GetPropName(int iMoney) {
 
 
 
@@ -253,19 +253,19 @@ public class MiPay {
         if( iProp == 0)																		
         {						
            	
-		strPropName = m_Paytype  +"" ;
+		strPropName = iMoney  +"" ;
 			
     	}
     	else if(iProp == 1)															
     	{
 
-		strPropName = m_Paytype  + "";
+		strPropName = iMoney  + "";
 
         }
     	else if(iProp == 2)															
     	{
 
-		strPropName = m_Paytype  +  "";
+		strPropName = iMoney  +  "";
 
 
          }
@@ -274,7 +274,7 @@ public class MiPay {
         }
      else
      {
-   	strPropName     = m_Paytype   +"";
+   	strPropName     = iMoney   +"";
        
      }
    	  return strPropName; 
