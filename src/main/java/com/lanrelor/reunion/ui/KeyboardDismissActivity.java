@@ -24,10 +24,10 @@ public class KeyboardDismissActivity extends Activity {
 		// Only an EditText counts; a null or non-EditText focus returns false, so callers can pass
 		// getCurrentFocus() unchecked.
 		if ((v instanceof EditText)) {
-			int[] l = {0, 0};
-			v.getLocationInWindow(l);
-			int left = l[0];
-			int top = l[1];
+			int[] location = {0, 0};
+			v.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 			// Bounds are strict, so a touch exactly on an edge counts as outside.

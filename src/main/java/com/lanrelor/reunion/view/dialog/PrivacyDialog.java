@@ -2,7 +2,6 @@ package com.lanrelor.reunion.view.dialog;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanrelor.reunion.core.bean.cache.InitConfigCache;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
@@ -21,7 +20,7 @@ public class PrivacyDialog extends BaseDialog {
         InitConfigCache appInfo = AppInfoHelper.getAppInfo();
         String text = activity.getString(RViewHelper.getStringIdByName("rn_privacy_content"),
                 appInfo == null ? "" : appInfo.getAgreement(), appInfo == null ? "" : appInfo.getPolicy());
-        WebViewUtils.setLinkText(activity, (TextView) findViewByName("rn_privacy_content"), text, "rn_color_link");
+        WebViewUtils.setLinkText(activity, findViewByName("rn_privacy_content"), text, "rn_color_link");
         findViewByName("rn_privacy_btn_agree").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -147,7 +147,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
 	}
 	// 设置视频界面属性
 	private void initVideoView() {
-		mVideoViewPager = (ViewPager) findViewById(RViewHelper.getViewIdByName("rn_sp_video_viewpager"));
+		mVideoViewPager = findViewById(RViewHelper.getViewIdByName("rn_sp_video_viewpager"));
 		mVideoViewPager.setOffscreenPageLimit(3);
 		VideoPagerAdapter adapter = new VideoPagerAdapter(getSupportFragmentManager());
 		mVideoViewPager.setAdapter(adapter);
@@ -219,7 +219,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
 				public void onAnimationEnd(Animation animation) {
 					// Hidden between images; the next showSplashImg makes the layout visible again
 					// with a new animation.
-					mSpImgLayout.setVisibility(android.view.View.INVISIBLE);
+					mSpImgLayout.setVisibility(View.INVISIBLE);
 					// 显示下张图片
 					showSplashImg(index + 1);
 				}

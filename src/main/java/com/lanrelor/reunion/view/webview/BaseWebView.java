@@ -57,11 +57,11 @@ public class BaseWebView extends KeyboardDismissActivity {
 	}
 
 	private void initViews() {
-		this.backButton = (Button) findViewByName("rn_custom_btn_back");
-		this.titleView = (TextView) findViewByName("rn_custom_title");
-		this.refreshButton = (Button) findViewByName("rn_custom_btn_refresh");
+		this.backButton = findViewByName("rn_custom_btn_back");
+		this.titleView = findViewByName("rn_custom_title");
+		this.refreshButton = findViewByName("rn_custom_btn_refresh");
 
-		webView = (WebView) findViewByName("rn_custom_wView");
+		webView = findViewByName("rn_custom_wView");
 
         // Every navigation stays inside this WebView instead of opening a browser. It returns true
         // because loadUrl has already been issued.

@@ -38,7 +38,6 @@ public class WebViewUtils {
             for (final URLSpan span : urlSpans) {
                 int spanStart = ssb.getSpanStart(span);
                 int spanEnd = ssb.getSpanEnd(span);
-                String spanUrlString = span.getURL();
                 // The URLSpan is removed so its default click handling does not run alongside the
                 // new span on the same range.
                 ssb.removeSpan(span);
