@@ -24,6 +24,7 @@ import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.core.config.ServerMode;
 import com.lanrelor.reunion.core.constant.AccountError;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
+import com.lanrelor.reunion.core.constant.Constants;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.constant.PlayerState;
 import com.lanrelor.reunion.core.constant.RoleEvent;
@@ -171,7 +172,7 @@ public class ReunionSDK {
     }
 
     private static void initJPush(Context context, ReunionConfig config) {
-        JPushInterface.setDebugMode(ServerMode.TEST == config.serverDebug());
+        JPushInterface.setDebugMode(ServerMode.TEST == config.serverMode());
         JPushInterface.init(context);
     }
 
@@ -202,7 +203,7 @@ public class ReunionSDK {
         InitOptions.Builder builder = new InitOptions.Builder();
 
         // Test mode is turned on either by the config or when the channel id is 9999.
-        if (ServerMode.TEST == config.serverDebug() || 9999 == ReunionSDK.getChannelId()) {
+        if (ServerMode.TEST == config.serverMode() || Constants.MINI_CHANNEL_ID == ReunionSDK.getChannelId()) {
             builder.enableTestMode();
         }
 
@@ -273,16 +274,16 @@ public class ReunionSDK {
             return;
         }
 
-        if (ServerMode.TEST == config.serverDebug()) {
+        if (ServerMode.TEST == config.serverMode()) {
             String warnMessage = "注意！您打开了发行SDK的测试模式，请上线前一定关闭测试模式！";
             ReunionLog.error(warnMessage);
             Toast.makeText(context, warnMessage, Toast.LENGTH_LONG).show();
-        } else if (ServerMode.DIRECT == config.serverDebug()) {
+        } else if (ServerMode.DIRECT == config.serverMode()) {
             String warnMessage = "注意！您打开了发行SDK的定向模式，请上线前一定关闭定向模式！";
             ReunionLog.error(warnMessage);
             Toast.makeText(context, warnMessage, Toast.LENGTH_LONG).show();
         }
-        SDKConfig.serverMode = config.serverDebug();
+        SDKConfig.serverMode = config.serverMode();
         ReunionLog.setPrintLog(config.printLog());
     }
 
@@ -1179,8 +1180,7 @@ public class ReunionSDK {
 
         JSONObject regionExtraData = new JSONObject();
         try {
-            int channelId = 1;
-            if (channelId == ReunionSDK.getChannelId()) {
+            if (Constants.GAIA_CHANNEL_ID == ReunionSDK.getChannelId()) {
                 regionExtraData.put("infullType", 0);
                 payListener.onConfirm(regionExtraData);
                 return;
@@ -1662,8 +1662,8 @@ public class ReunionSDK {
         adapterFactory.adtUser().setLoginCpUserId(cpUserId);
     }
 
-    public static void setReunionOrderListener(ReunionOrderListener orderListener1) {
-        orderListener = orderListener1;
+    public static void setReunionOrderListener(ReunionOrderListener listener) {
+        orderListener = listener;
     }
 
     public static void setSuperProperties(JSONObject customProperties) {
@@ -1685,7 +1685,7 @@ public class ReunionSDK {
                         reunionGameQuitListener.onQuit();
                         // Channel id 1 is the only channel that keeps the cached session after a
                         // switch.
-                        boolean isOfficial = 1 == ReunionSDK.getChannelId();
+                        boolean isOfficial = Constants.GAIA_CHANNEL_ID == ReunionSDK.getChannelId();
                         if (!isOfficial && null != UserAuthHelper.getValidUserAuthInfo()) {
                             UserAuthHelper.clearUserAuthInfo();
                             BokeOrion.reportEventLogout(System.currentTimeMillis(), null);

@@ -45,7 +45,7 @@ public class RequestSender {
         UserAuthInfo userAuthInfo = UserAuthHelper.getValidUserAuthInfo();
         // Message types that need a login are rejected here, before any request. The listener must
         // be non-null on this path.
-        if (userAuthInfo == null && MessageHandlerRegistry.isFlagged(funcMsg.getMsgType())) {
+        if (userAuthInfo == null && MessageHandlerRegistry.isLoginRequired(funcMsg.getMsgType())) {
             listener.onFail(AccountError.ACCOUNT_NEED_LOGIN.getCode(),
                     AccountError.ACCOUNT_NEED_LOGIN.getMessage());
             return;
@@ -136,9 +136,7 @@ public class RequestSender {
         if (listener != null) {
             if (response == null) {
                 ReunionLog.error("handleRequestResult fail, response is null!");
-                int code = -1;
-                String message = "网络异常，请稍后重试";
-                listener.onFail(code, message);
+                listener.onFail(-1, "网络异常，请稍后重试");
                 return;
             }
             // Any ret other than the SUCCESS code, including server-side business errors, goes to

@@ -60,11 +60,11 @@ public class ActivityAdapter implements IActivityAdapter {
     }
 
     @Override
-    public void reportGameStart(Activity activity, long channelRoleId, JSONObject extraInfo) {
+    public void reportGameStart(Activity activity, long startTime, JSONObject extraInfo) {
     }
 
     @Override
-    public void reportGameEnd(Activity activity, long channelRoleId, JSONObject extraInfo) {
+    public void reportGameEnd(Activity activity, long endTime, JSONObject extraInfo) {
     }
 
     @Override

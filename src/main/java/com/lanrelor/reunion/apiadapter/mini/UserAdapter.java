@@ -97,7 +97,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void bindCpUser(Activity activity, ReunionBindCpUserListener listener, int state, String token, JSONObject extraInfo) {
+    public void bindCpUser(Activity activity, ReunionBindCpUserListener listener, int cpUserId, String cpUserToken, JSONObject extraInfo) {
         listener.onSuccess(new JSONObject());
     }
 
@@ -112,7 +112,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void logout(Activity activity, ReunionLogoutListener logoutListener, int direction) {
+    public void logout(Activity activity, ReunionLogoutListener logoutListener, int clearTokenFlag) {
         logoutListener.onSuccess();
     }
 
@@ -129,8 +129,8 @@ public class UserAdapter implements IUserAdapter {
 
     @Override
     public void reportGameRoleInfo(final Activity activity, ReunionGameRoleListener listener, RoleEvent roleEvent, String roleId,
-                                   String roleName, int roleLevel, String zoneId, String zoneName, String balance, long vip, long partyId,
-                                   int gameRank) {
+                                   String roleName, int roleLevel, String serverId, String serverName, String partyName, long roleCreateTime, long roleUpTime,
+                                   int vipLevel) {
         listener.onSuccess();
     }
 
@@ -208,7 +208,7 @@ public class UserAdapter implements IUserAdapter {
         }
         RequestParams params = new RequestParams();
         // Read once and captured, so the request and both reports use the same login type.
-        final int loginType = UserAuthHelper.consumeAuthState();
+        final int loginType = UserAuthHelper.consumeLoginType();
         params.setFuncMsg(new LoginTypeMessage(loginType));
         RequestSender.send(params, new ApiCallback() {
 

@@ -60,14 +60,14 @@ public class ActivityAdapter implements IActivityAdapter {
     }
 
     @Override
-    public void onActivityInit(Context applicationContext) {
+    public void onActivityInit(Context context) {
         ReunionLog.debug(String.format("[channelSdk onActivityInit initFinished-%s]", initFinished));
         // If Init has not called back yet, a failure event is sent. With a blank initFailMsg, that
         // event carries no reason data.
         if (initFinished) {
             // Needs an Activity despite the Context type, or the cast throws. Reached only after a
             // successful Init.
-            MiCommplatform.getInstance().onUserAgreed((Activity) applicationContext);
+            MiCommplatform.getInstance().onUserAgreed((Activity) context);
             handlerReportEventInit("ChannelSdkInitSuccess", null);
         } else {
             handlerReportEventInit("ChannelSdkInitFail", initFailMsg);
@@ -90,11 +90,11 @@ public class ActivityAdapter implements IActivityAdapter {
     }
 
     @Override
-    public void reportGameStart(Activity activity, long channelRoleId, JSONObject extraInfo) {
+    public void reportGameStart(Activity activity, long startTime, JSONObject extraInfo) {
     }
 
     @Override
-    public void reportGameEnd(Activity activity, long channelRoleId, JSONObject extraInfo) {
+    public void reportGameEnd(Activity activity, long endTime, JSONObject extraInfo) {
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ActivityAdapter implements IActivityAdapter {
         MiCommplatform.Init(applicationContext, appInfo, new OnInitProcessListener() {
 
             @Override
-            public void finishInitProcess(List<String> list, int paramInt) {
+            public void finishInitProcess(List<String> list, int code) {
                 ReunionLog.i("[channelSdk init success]");
                 initFinished = true;
                 initFailMsg = null;

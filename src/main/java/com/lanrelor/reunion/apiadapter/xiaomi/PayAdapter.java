@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lanrelor.reunion.apiadapter.IPayAdapter;
+import com.lanrelor.reunion.apiadapter.xiaomi.util.ChannelConstant;
 import com.lanrelor.reunion.core.bean.OrderInfo;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
 import com.lanrelor.reunion.core.listener.ChannelSelectPayListener;
@@ -75,11 +76,11 @@ public class PayAdapter implements IPayAdapter {
     }
 
     @Override
-    public void openPayPage(Activity activity, com.lanrelor.reunion.core.bean.OrderInfo orderInfo, ChannelSelectPayListener listener) {
+    public void openPayPage(Activity activity, OrderInfo orderInfo, ChannelSelectPayListener listener) {
         JSONObject jsonObject = new JSONObject();
         try {
             // Handed to the listener as this channel's pay type. No page is shown.
-            jsonObject.put("infullType", 80124);
+            jsonObject.put("infullType", ChannelConstant.INFULL_TYPE);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
         }
@@ -88,7 +89,7 @@ public class PayAdapter implements IPayAdapter {
     }
 
     @Override
-    public void pay(final Activity activity, com.lanrelor.reunion.core.bean.OrderInfo orderInfo, final ReunionPayListener listener) {
+    public void pay(final Activity activity, OrderInfo orderInfo, final ReunionPayListener listener) {
         // Cleared first, so a failed build cannot reuse the previous order's buy info.
         miBuyInfo = null;
         mReunionPayListener = listener;
@@ -166,7 +167,7 @@ public class PayAdapter implements IPayAdapter {
      * Builds buy info from the channel product id and the order number. The price comes from the
      * product, so no amount is set.
      */
-    private static void payByProductCode(com.lanrelor.reunion.core.bean.OrderInfo orderInfo) throws IllegalArgumentException {
+    private static void payByProductCode(OrderInfo orderInfo) throws IllegalArgumentException {
         if (orderInfo == null || orderInfo.getProduct() == null) {
             throw new IllegalArgumentException("payByProductCode orderInfo or productInfo isNull");
         }

@@ -137,7 +137,7 @@ public class UserAdapter implements IUserAdapter {
     @Override
     public void reportGameRoleInfo(Activity activity, ReunionGameRoleListener gameRoleListener,
             RoleEvent roleEventName, String roleId, String roleName, int roleLevel, String serverId, String serverName,
-            String extraData, long vipLevel, long roleCreateTime, int roleTitle) {
+            String partyName, long roleCreateTime, long roleUpTime, int vipLevel) {
         // roleEventName must be non-null, because it is dereferenced here, outside the try.
         ReunionLog.debug(String.format("[channelSdk reportGameRoleInfo params, roleEventName-%s, " +
                 "roleId-%s, roleName-%s, roleLevel-%s, serverId-%s, serverName-%s]", roleEventName.getEventName(),
@@ -145,8 +145,8 @@ public class UserAdapter implements IUserAdapter {
         try {
             RoleData roleData = new RoleData();
             // Only level, role and server fields are sent, and the level becomes a decimal string,
-            // so 35 is sent as "35". The event name, extraData, vipLevel, roleCreateTime and
-            // roleTitle are not passed, so every event submits the same data.
+            // so 35 is sent as "35". The event name, partyName, roleCreateTime, roleUpTime and
+            // vipLevel are not passed, so every event submits the same data.
             roleData.setLevel(String.valueOf(roleLevel));
             roleData.setRoleId(roleId);
             roleData.setRoleName(roleName);
@@ -197,8 +197,8 @@ public class UserAdapter implements IUserAdapter {
      * 渠道 SDK 暂不支持此接口， 默认回调成功
      */
     @Override
-    public void logout(Activity activity, ReunionLogoutListener logoutListener, int accountId) {
-        // The SDK is never called, accountId is ignored and the result is always success.
+    public void logout(Activity activity, ReunionLogoutListener logoutListener, int clearTokenFlag) {
+        // The SDK is never called, clearTokenFlag is ignored and the result is always success.
         ReunionLog.debug("[channelSdk logout not support]");
         logoutListener.onSuccess();
     }
@@ -212,7 +212,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void setLoginCpUserId(int hashcode) {
+    public void setLoginCpUserId(int cpUserId) {
     }
 
     /**
@@ -249,8 +249,8 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void bindCpUser(Activity activity, ReunionBindCpUserListener reunionBindCpUserListener, int channelId,
-            String channelName, JSONObject channelUser) {
+    public void bindCpUser(Activity activity, ReunionBindCpUserListener reunionBindCpUserListener, int cpUserId,
+            String cpUserToken, JSONObject extraInfo) {
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ReunionConfig {
         this.printLog = printLog;
     }
 
-    public ServerMode serverDebug() {
+    public ServerMode serverMode() {
         return serverMode;
     }
 

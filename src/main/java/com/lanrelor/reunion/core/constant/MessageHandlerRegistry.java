@@ -18,7 +18,7 @@ import java.util.Set;
 public class MessageHandlerRegistry {
 
     private static Map<Integer, Class< ? extends BaseResponse> > handlerClasses = new HashMap<Integer, Class< ? extends BaseResponse>>();
-    private static Set<Integer> flaggedTypes = new HashSet<Integer>();
+    private static Set<Integer> loginRequiredTypes = new HashSet<Integer>();
 
     static {
         handlerClasses.put(261, AuthCodeResponse.class);
@@ -31,11 +31,11 @@ public class MessageHandlerRegistry {
         handlerClasses.put(274, OrderResponse.class);
         handlerClasses.put(275, DefaultResponse.class);
 
-        // Only these three types are flagged; a flagged type must also appear in handlerClasses to
+        // Only these three types need a login; such a type must also appear in handlerClasses to
         // get a response class.
-        flaggedTypes.add(261);
-        flaggedTypes.add(5);
-        flaggedTypes.add(275);
+        loginRequiredTypes.add(261);
+        loginRequiredTypes.add(5);
+        loginRequiredTypes.add(275);
     }
 
     /**
@@ -49,7 +49,7 @@ public class MessageHandlerRegistry {
         }
     }
 
-    public static boolean isFlagged(int type) {
-        return flaggedTypes.contains(type);
+    public static boolean isLoginRequired(int type) {
+        return loginRequiredTypes.contains(type);
     }
 }

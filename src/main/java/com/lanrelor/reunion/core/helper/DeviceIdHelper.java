@@ -41,9 +41,9 @@ public class DeviceIdHelper {
                 //异步采集OAID
                 BokeDeviceUtil.getMsaIdInfoAsync(context, new MsaHelper.AppIdsUpdater() {
                     @Override
-                    public void OnIdsAvalid(String s) {
+                    public void OnIdsAvalid(String ids) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(ids);
                             // OAID is stored only when "support" is present and true. JSON errors
                             // are logged and still fall through to countDown.
                             boolean support = !jsonObject.isNull("support") && jsonObject.getBoolean("support");
@@ -80,8 +80,7 @@ public class DeviceIdHelper {
                     mac = mac.toUpperCase();
                 deviceInfo.setMac(mac);
 
-                String android_id = BokeDeviceUtil.getAndroidId(context);
-                deviceInfo.setAndroidId(android_id);
+                deviceInfo.setAndroidId(BokeDeviceUtil.getAndroidId(context));
 
                 deviceInfo.setPlatform(1);
                 // Runs on the worker thread. platform is set on deviceInfo but is not part of this

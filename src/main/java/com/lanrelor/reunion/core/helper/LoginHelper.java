@@ -71,7 +71,7 @@ public class LoginHelper {
      */
     public static void loginAuthorized(final ReunionLoginListener listener) {
         RequestParams params = new RequestParams();
-        params.setFuncMsg(new LoginTypeMessage(UserAuthHelper.consumeAuthState()));
+        params.setFuncMsg(new LoginTypeMessage(UserAuthHelper.consumeLoginType()));
         RequestSender.send(params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {

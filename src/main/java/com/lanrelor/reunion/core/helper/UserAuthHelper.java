@@ -8,21 +8,21 @@ import com.lanrelor.reunion.utils.ReunionLog;
 import org.json.JSONObject;
 
 /**
- * Holds one cached login record and a one-shot auth state. Every member is static, so there is one
+ * Holds one cached login record and a one-shot login type. Every member is static, so there is one
  * record per process.
  */
 public class UserAuthHelper {
     private static UserAuthInfo userAuthInfo;
-    private static int authState;
+    private static int pendingLoginType;
 
     /**
-     * Returns the state stored by save and resets it to 0. A second call returns 0 until save runs
-     * again.
+     * Returns the login type stored by save and resets it to 0. A second call returns 0 until save
+     * runs again.
      */
-    public static int consumeAuthState() {
-        int tempState = authState;
-        resetAuthState();
-        return tempState;
+    public static int consumeLoginType() {
+        int tempLoginType = pendingLoginType;
+        resetLoginType();
+        return tempLoginType;
     }
 
     /**
@@ -46,7 +46,7 @@ public class UserAuthHelper {
      * to UserAuthInfo must be passed here, or every save and update will drop it.
      */
     private static void copyUserAuthInfo(UserAuthInfo authInfo) {
-        UserAuthInfo newUserAuthInfo = new UserAuthInfo(
+        userAuthInfo = new UserAuthInfo(
                 authInfo.getUserId(),
                 authInfo.getOpenId(),
                 authInfo.getOpenToken(),
@@ -64,7 +64,6 @@ public class UserAuthHelper {
                 authInfo.getChannelUserInfo(),
                 authInfo.getCpUserId()
         );
-        userAuthInfo = newUserAuthInfo;
     }
 
     public static void updateMobile(String mobile) {
@@ -92,8 +91,8 @@ public class UserAuthHelper {
         return userAuthInfo;
     }
 
-    private static void resetAuthState() {
-        authState = 0;
+    private static void resetLoginType() {
+        pendingLoginType = 0;
     }
 
     /**
@@ -106,11 +105,11 @@ public class UserAuthHelper {
     }
 
     /**
-     * Logging out also clears the pending auth state.
+     * Logging out also clears the pending login type.
      */
     public static void clearUserAuthInfo() {
         userAuthInfo = null;
-        resetAuthState();
+        resetLoginType();
     }
 
     public static JSONObject getChannelUserInfo() {
@@ -152,14 +151,14 @@ public class UserAuthHelper {
     }
 
     /**
-     * A null record is ignored and leaves both the cached record and the auth state as they were.
+     * A null record is ignored and leaves both the cached record and the login type as they were.
      * The cache keeps a rebuilt copy, not authInfo itself.
      */
-    public static void save(UserAuthInfo authInfo, int authState) {
+    public static void save(UserAuthInfo authInfo, int loginType) {
         if (authInfo == null) {
             return;
         }
-        UserAuthHelper.authState = authState;
+        pendingLoginType = loginType;
         UserAuthHelper.copyUserAuthInfo(authInfo);
     }
 }

@@ -19,15 +19,15 @@ import org.robolectric.annotation.Config;
 public class CoreHelperTest {
 
     @Test
-    public void authStateIsHandedOutOnce() {
+    public void loginTypeIsHandedOutOnce() {
         UserAuthInfo info = new UserAuthInfo(1, "o", "t", "u", "n", "", 0, 0, 0, 0, 0, 3, 0, 0, null, 0);
         UserAuthHelper.save(info, 3);
-        assertEquals(3, UserAuthHelper.consumeAuthState());
-        assertEquals(0, UserAuthHelper.consumeAuthState());
+        assertEquals(3, UserAuthHelper.consumeLoginType());
+        assertEquals(0, UserAuthHelper.consumeLoginType());
         UserAuthHelper.save(info, 5);
         UserAuthHelper.save(null, 7);
         UserAuthHelper.clearUserAuthInfo();
-        assertEquals(0, UserAuthHelper.consumeAuthState());
+        assertEquals(0, UserAuthHelper.consumeLoginType());
     }
 
     @Test

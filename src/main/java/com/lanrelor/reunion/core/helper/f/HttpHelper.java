@@ -31,7 +31,7 @@ public class HttpHelper {
          * A status from 200 to 299 is a success; any other status, or no answer, is an error.
          */
         public void execute() {
-            RequestExecutor.execute2(new Runnable() {
+            RequestExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     HttpRequest request = new HttpRequest();

@@ -66,7 +66,7 @@ class HttpRequest {
     /**
      * Connect timeout 5 s, read timeout 10 s, no caching. POST enables output.
      */
-    private HttpURLConnection openConnection2(String urlStr, String method) throws IOException {
+    private HttpURLConnection openConnection(String urlStr, String method) throws IOException {
         URL url = new URL(urlStr);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod(method);
@@ -102,7 +102,7 @@ class HttpRequest {
         HttpURLConnection connection = null;
         try {
             currentUrl = url;
-            connection = openConnection2(url, HttpMethod.POST.toString());
+            connection = openConnection(url, HttpMethod.POST.toString());
 
             connection.setDoOutput(true); //允许连接提交信息
             connection.setUseCaches(false);
@@ -153,7 +153,7 @@ class HttpRequest {
     HttpResult get(String url, Map<String, String> headers) {
         try {
             currentUrl = url;
-            HttpURLConnection connection = openConnection2(url, HttpMethod.GET.toString());
+            HttpURLConnection connection = openConnection(url, HttpMethod.GET.toString());
             if (headers != null) {
                 applyHeaders(connection, headers);
             }

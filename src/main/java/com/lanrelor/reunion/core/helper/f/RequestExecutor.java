@@ -32,7 +32,7 @@ class RequestExecutor {
         return executor;
     }
 
-    static void execute2(Runnable runnable) {
+    static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 
