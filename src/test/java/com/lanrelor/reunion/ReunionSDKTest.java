@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import orion.sdk.lib.core.config.options.SdkConfig;
 
 /**
- * The publisher SDK's jobs as a game calls them (README's example), against the publisher server
+ * The publisher SDK as a game calls it (README's example), against the publisher server
  * stand-in and the Xiaomi stand-in. The SDK's state is per process: init runs once, in the first setUp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r01_initApplicationAndInit() {
+    public void initApplicationAndInit() {
         assertEquals("xiaomi", AppInfoHelper.getAppInfo().getChannelName());
         assertEquals("http://127.0.0.1:18231/api/data/handleMsg", SDKConfig.getHandleMsgUrl());
         assertNotNull(MiCommplatform.getInstance());
@@ -120,7 +120,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r03_login() throws Exception {
+    public void loginStaleSessionAndCancel() throws Exception {
         login();
         String authCode = new JSONObject(got.get(0).substring(6)).getString("authCode");
         assertFalse(authCode.isEmpty());
@@ -142,7 +142,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r04_registerAndRandomLogin() {
+    public void registerAndRandomLogin() {
         ReunionLoginListener other = new Rec();
         ReunionSDK.register(activity, other);
         assertTrue(ReunionSDK.getReunionLoginListener() == other);
@@ -152,7 +152,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r05_logout() {
+    public void logout() {
         UserAuthHelper.clearUserAuthInfo();
         ReunionSDK.logout(activity, rec, 1);
         assertEquals(Arrays.asList("success"), got);
@@ -172,7 +172,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r08_bindMobileAndVerifyIdentity() {
+    public void bindMobileAndVerifyIdentity() {
         login();
         got.clear();
         ReunionSDK.verifyIdentity(activity, rec);
@@ -183,7 +183,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r09_userExtraInfoAndGameTime() {
+    public void userExtraInfoAndGameTime() {
         login();
         got.clear();
         ReunionSDK.reportGameStart(activity, 1_000_000L, null);
@@ -206,7 +206,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r11_exitGame() {
+    public void exitGame() {
         ReunionSDK.exitGame(activity, rec);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ReunionSDK.exitGame(activity, rec);
@@ -216,7 +216,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r12_share() {
+    public void share() {
         ReunionSDK.shareImg(activity, rec, true, null, " ");
         ReunionSDK.shareUrl(activity, rec, Arrays.asList(1, 2), "title", null, null, null);
         ReunionSDK.shareWord(activity, rec, false, null, "hello");
@@ -225,7 +225,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r13_roleInfoAndCpUser() throws Exception {
+    public void roleInfoAndCpUser() throws Exception {
         ReunionSDK.reportGameRoleInfo(activity, rec, RoleEvent.CREATE_ROLE, "r1", "Hero", 3, "s1", "S1", "", 0, 0, 1);
         ReunionSDK.reportGameRoleInfo(activity, rec, RoleEvent.LEVEL_UP, "r1", "Hero", 4, "s1", "S1", "", 0, 0, 1);
         assertEquals("4", MiCommplatform.getInstance().roleData.level);
@@ -243,7 +243,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r15_analyticsPassThroughs() throws Exception {
+    public void analyticsPassThroughs() throws Exception {
         ReunionSDK.setSuperProperties(new JSONObject().put("vip", 2).put("level", 9));
         ReunionSDK.unsetSuperProperties("level");
         assertEquals("{\"vip\":2}", ReunionSDK.getSuperProperties().toString());
@@ -255,7 +255,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r06_payArgumentChecks() {
+    public void payArgumentChecks() {
         ReunionSDK.pay(null, payRec, "o", 600, "p", "n", null, null, null, null, null, null, null, 0, 0);
         ReunionSDK.pay(activity, payRec, " ", 600, "p", "n", null, null, null, null, null, null, null, 0, 0);
         ReunionSDK.pay(activity, payRec, "o", 650, "p", "n", null, null, null, null, null, null, null, 0, 0);
@@ -269,7 +269,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r06_payUnpaidAndPaid() throws Exception {
+    public void payUnpaidAndPaid() throws Exception {
         login();
         got.clear();
         pay("cp1", "gems");
@@ -286,7 +286,7 @@ public class ReunionSDKTest {
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                // R7: the game's success report, from its success callback, finds the saved order once
+                // The game's success report, from its success callback, finds the saved order once
                 OrderInfo saved = PayOrderHelper.removeOrder("cp2");
                 got.add("saved:" + saved.getProduct().optString("channelProductId"));
                 PayOrderHelper.saveOrder(saved);
@@ -306,13 +306,13 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r07_openPayPage() {
+    public void openPayPage() {
         ReunionSDK.openPayPage(activity, rec);
         assertEquals(Arrays.asList("confirm:{\"infullType\":80124}"), got);
     }
 
     @Test
-    public void r14_lifecycleReports() {
+    public void lifecycleReports() {
         // the pay-confirm dialog part is in view.dialog.DialogsTest
         ReunionSDK.onResume(activity);
         ReunionSDK.onPause(activity);
@@ -320,7 +320,7 @@ public class ReunionSDKTest {
     }
 
     @Test
-    public void r18_switchAccount() {
+    public void switchAccount() {
         login();
         ReunionSDK.setSwitchAccountListener(quit -> quit.onQuit());
         ReunionSDK.getSwitchAccountListener().onSwitch(() -> got.add("quit " + UserAuthHelper.checkLogin()));

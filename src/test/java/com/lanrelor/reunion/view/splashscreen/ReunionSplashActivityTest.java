@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** R17: a game's launcher built on ReunionSplashActivity. */
+/** A game's launcher built on ReunionSplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReunionSplashActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** R16: ReunionSDK.openCallCenter opens BaseWebView on the url. */
+/** ReunionSDK.openCallCenter opens BaseWebView on the url. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseWebViewTest {
