@@ -1050,8 +1050,8 @@ public class ReunionSDK {
         adapterFactory.adtActivity().onPause(activity);
 
         // Switch-out is reported only after init() has completed and while
-        // BaseDialog.getCurrentDialog() is 0. The lifecycle event is sent under the name "onStop".
-        if (activityInitialized && BaseDialog.getCurrentDialog() == 0) {
+        // BaseDialog.getShownDialogCount() is 0. The lifecycle event is sent under the name "onStop".
+        if (activityInitialized && BaseDialog.getShownDialogCount() == 0) {
             BokeOrion.reportEventSwitchOut("onPause", null);
             ReportHelper.reportLifecycle("onStop", null);
         }
@@ -1073,7 +1073,7 @@ public class ReunionSDK {
 
         // When reported, the caller's data object gets the player state added under
         // PlayerState.getParamName(); a null data is replaced by a new object first.
-        if (activityInitialized && BaseDialog.getCurrentDialog() != 0) {
+        if (activityInitialized && BaseDialog.getShownDialogCount() != 0) {
             if (null == data) {
                 data = new JSONObject();
             }
@@ -1100,7 +1100,7 @@ public class ReunionSDK {
         BokeOrion.onResume(activity);
         adapterFactory.adtActivity().onResume(activity);
 
-        if (activityInitialized && BaseDialog.getCurrentDialog() == 0) {
+        if (activityInitialized && BaseDialog.getShownDialogCount() == 0) {
             BokeOrion.reportEventSwitchIn("onResume", null);
             // The lifecycle event is named "onRestart" even though it is sent from onResume.
             ReportHelper.reportLifecycle("onRestart", null);
@@ -1121,7 +1121,7 @@ public class ReunionSDK {
 
         // As in onRestart, the caller's data gets the player state key added, and a null data
         // becomes a new object.
-        if (activityInitialized && BaseDialog.getCurrentDialog() != 0) {
+        if (activityInitialized && BaseDialog.getShownDialogCount() != 0) {
             if (null == data) {
                 data = new JSONObject();
             }

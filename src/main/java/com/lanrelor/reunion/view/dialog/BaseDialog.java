@@ -11,7 +11,7 @@ import com.lanrelor.reunion.core.helper.RViewHelper;
  * The SDK's dialogs: a layout found by name, no title, not cancelable; counts the ones on screen.
  */
 public class BaseDialog extends Dialog {
-    private static int currentDialog = 0;
+    private static int shownDialogCount = 0;
 
     public BaseDialog(Activity activity, String layoutName) {
         super(activity);
@@ -23,20 +23,20 @@ public class BaseDialog extends Dialog {
     /**
      * The number of SDK dialogs on screen: 0 when none shows.
      */
-    public static int getCurrentDialog() {
-        return currentDialog;
+    public static int getShownDialogCount() {
+        return shownDialogCount;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        currentDialog++;
+        shownDialogCount++;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        currentDialog--;
+        shownDialogCount--;
     }
 
     protected <T extends View> T findViewByName(String name) {

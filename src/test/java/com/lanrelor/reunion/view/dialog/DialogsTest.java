@@ -65,18 +65,18 @@ public class DialogsTest {
 
     @Test
     public void permissionDialogUntilAgreed() throws Exception {
-        int before = BaseDialog.getCurrentDialog();
+        int before = BaseDialog.getShownDialogCount();
         ReunionSDK.checkPermission(activity, () -> heard.append("agreed;"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
-        assertEquals(before + 1, BaseDialog.getCurrentDialog());
+        assertEquals(before + 1, BaseDialog.getShownDialogCount());
         String text = ((TextView) dialog.findViewById(R.id.rn_permission_content)).getText().toString();
         assertTrue(text, text.contains("电话：识别设备，保障账号安全") && text.contains("存储："));
         assertEquals("", heard.toString());
 
         click(dialog, "rn_permission_btn_agree");
         assertFalse(dialog.isShowing());
-        assertEquals(before, BaseDialog.getCurrentDialog());
+        assertEquals(before, BaseDialog.getShownDialogCount());
         assertTrue(PermissionHelper.isPermissionGranted());
         assertEquals("agreed;", heard.toString());
 
